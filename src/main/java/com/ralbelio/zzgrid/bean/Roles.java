@@ -1,0 +1,4 @@
+package com.ralbelio.zzgrid.bean;
+
+class Roles {
+}
