@@ -11,8 +11,8 @@ pkgs=com.ralbelio.base
 while read -r a; do
   d=${a%.aar}; m=$d/AndroidManifest.xml
   [ -f "$m" ] || unzip -qo "$a" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d $T/classes
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d $T/classes; done
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
   [ -d "$d/res" ] && args+=(-S "$d/res")
   p=$(grep -o 'package="[^"]*"' "$m" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && pkgs="$pkgs:$p"

@@ -1,0 +1,7 @@
+package com.ralbelio.zzgrid.bean;
+
+/**
+ * 管理人员
+ */
+public class ManageUserBean {
+}
