@@ -296,7 +296,7 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
         ActivityManager myManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         @SuppressWarnings("unchecked")
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
+        List<ActivityManager.RunningServiceInfo> runningService = myManager
                 .getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().toString()

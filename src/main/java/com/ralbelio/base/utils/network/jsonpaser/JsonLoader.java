@@ -75,6 +75,10 @@ public class JsonLoader {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (isOnCallback) {
+                    // 回调自身出错，不是网络失败
+                    throw new IllegalStateException(ex);
+                }
                 mCallBack.onJsonDataGetFailed(CODE_ERROR, "网络连接失败", reqcode);
             }
 

@@ -1,0 +1,346 @@
+package com.ralbelio.zzgrid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralbelio.base.utils.network.httplibslc.HttpRequest;
+import com.ralbelio.zzgrid.account.LoginResult;
+import com.ralbelio.zzgrid.utils.Comments;
+import com.ralbelio.zzgrid.widget.wheelview.WheelView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Runs the app as Android would under Robolectric, for the tests and the start command: the
+ * back-end stand-in, the application from the manifest, permissions granted as a user taps
+ * "allow", a device location, started services and activities run, results handed back.
+ */
+public class AppDriver {
+    /** The device's location, a setting: -Dzzgrid.location=lat,lng */
+    public static final String LOCATION = System.getProperty("zzgrid.location", "34.2585,108.9690");
+    private static StandInServer server;
+
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    public final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final List<Intent> requests = new ArrayList<>();
+
+    /** The stand-in, started once on its port (-Dzzgrid.port) and reset to its seed for each driver. */
+    public static synchronized StandInServer server() throws Exception {
+        if (server == null) {
+            server = new StandInServer(Integer.getInteger("zzgrid.port", StandInServer.DEFAULT_PORT),
+                    new File("stubs/server/seed.json"));
+            server.start();
+        }
+        return server;
+    }
+
+    public AppDriver() throws Exception {
+        server().reset();
+        // What a new process starts with.
+        HttpRequest.JSESSIONID = "";
+        Comments.resetUrl("");
+        LoginResult.getInstance().setLoginData(null);
+        LoginResult.getInstance().setIsLoginOK(false);
+        Field init = com.ralbelio.base.utils.CookieHelper.class.getDeclaredField("isInit");
+        init.setAccessible(true);
+        init.set(null, false);
+        com.ralbelio.base.utils.CookieHelper.init(app(), com.ralbelio.zzgrid.account.LoginInfo.getInstance().getHost());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        String[] latLng = LOCATION.split(",");
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(Double.parseDouble(latLng[0]));
+        location.setLongitude(Double.parseDouble(latLng[1]));
+        location.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app: MainActivity from the launcher, past the splash and the permission check. */
+    public MainActivity start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activities.add(controller);
+        passTime(1500);
+        return controller.get();
+    }
+
+    public MainActivity main() {
+        return (MainActivity) activities.get(0).get();
+    }
+
+    /** The activity on top. */
+    public Activity top() {
+        return activities.get(activities.size() - 1).get();
+    }
+
+    /** Runs what is due on the main thread until the app and the stand-in have been quiet a while. */
+    public void settle() {
+        long deadline = System.currentTimeMillis() + 10000;
+        long lastQuiet = System.currentTimeMillis();
+        while (System.currentTimeMillis() < deadline) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            busy |= runStarted();
+            if (busy) {
+                lastQuiet = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - lastQuiet > 250) {
+                return;
+            }
+            sleep(15);
+        }
+    }
+
+    /** Moves the app's clock on, running what falls due, and lets pending calls finish. */
+    public void passTime(long millis) {
+        settle();
+        for (long done = 0; done < millis; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - done)));
+            settle();
+        }
+    }
+
+    /** Starts the services and activities the app started, and hands back finished activities' results. */
+    private boolean runStarted() {
+        boolean any = false;
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            startService(service);
+            any = true;
+        }
+        for (ServiceController<? extends Service> sc : new ArrayList<>(services)) {
+            if (shadowOf(sc.get()).isStoppedBySelf()) {
+                sc.destroy();
+                services.remove(sc);
+                any = true;
+            }
+        }
+        Intent stopped;
+        while ((stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            for (ServiceController<? extends Service> sc : new ArrayList<>(services)) {
+                if (sc.get().getClass().getName().equals(stopped.getComponent().getClassName())) {
+                    sc.destroy();
+                    services.remove(sc);
+                }
+            }
+            any = true;
+        }
+        Activity top = top();
+        android.content.Intent started = shadowOf(top).getNextStartedActivity();
+        if (started != null && started.getComponent() != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+                activities.add(Robolectric.buildActivity(cls, started).setup());
+                requests.add(started);
+                any = true;
+            } catch (ClassNotFoundException e) {
+                // Not one of this app's activities (camera, dialer, settings): recorded only.
+            }
+        }
+        if (activities.size() > 1 && top.isFinishing()) {
+            ActivityController<? extends Activity> finished = activities.remove(activities.size() - 1);
+            Intent request = requests.remove(requests.size() - 1);
+            shadowOf(top()).receiveResult(request, shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+            finished.pause().stop().destroy();
+            any = true;
+        }
+        return any;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        for (ServiceController<? extends Service> sc : services) {
+            if (sc.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                sc.withIntent(intent).startCommand(0, 1);
+                return;
+            }
+        }
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            ServiceController<? extends Service> sc = Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            services.add(sc);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public boolean serviceRunning(Class<? extends Service> cls) {
+        for (ServiceController<? extends Service> sc : services) {
+            if (sc.get().getClass() == cls) return true;
+        }
+        return false;
+    }
+
+    // ------------------------------------------------------------------ what is on screen
+
+    /** The shown dialog, if any. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The top window's root: the dialog when one shows, else the top activity's content. */
+    public View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    public static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The shown view with this id name or showing this text, searched in the top window. */
+    public View find(String key) {
+        View v = find(root(), key);
+        if (v == null) throw new AssertionError("not on screen: " + key);
+        return v;
+    }
+
+    public View findOrNull(String key) {
+        return find(root(), key);
+    }
+
+    private static View find(View v, String key) {
+        if (!v.isShown()) return null;
+        if (key.equals(idName(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())
+                || v instanceof WheelView && ((WheelView) v).getItems().contains(key)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** All shown views with this id name (rows of a list). */
+    public List<View> all(String idName) {
+        List<View> out = new ArrayList<>();
+        all(root(), idName, out);
+        return out;
+    }
+
+    private static void all(View v, String idName, List<View> out) {
+        if (!v.isShown()) return;
+        if (idName.equals(idName(v))) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), idName, out);
+        }
+    }
+
+    public String text(String idName) {
+        return ((TextView) find(idName)).getText().toString();
+    }
+
+    // ------------------------------------------------------------------ acting as the user
+
+    /** Taps the view with this id name or text (on a wheel: its item with this text). */
+    public void tap(String key) {
+        View v = find(key);
+        if (v instanceof WheelView) {
+            WheelView wheel = (WheelView) v;
+            int rows = wheel.getItems().indexOf(key) - wheel.getSelectedPosition();
+            float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f;
+            touch(wheel, MotionEvent.ACTION_DOWN, y);
+            touch(wheel, MotionEvent.ACTION_UP, y);
+        } else if (!v.performClick() && v.getParent() instanceof View) {
+            ((View) v.getParent()).performClick();
+        }
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        TextView v = (TextView) find(idName);
+        v.setText(text);
+        settle();
+    }
+
+    /** Pulls a list down (refresh) or up (load more). */
+    public void pull(String idName, boolean down) {
+        View v = find(idName);
+        float from = v.getHeight() / 2f, to = from + (down ? 300 : -300);
+        touch(v, MotionEvent.ACTION_DOWN, from);
+        touch(v, MotionEvent.ACTION_MOVE, (from + to) / 2);
+        touch(v, MotionEvent.ACTION_MOVE, to);
+        touch(v, MotionEvent.ACTION_UP, to);
+        settle();
+    }
+
+    private static void touch(View v, int action, float y) {
+        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, v.getWidth() / 2f, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    public void back() {
+        Dialog d = dialog();
+        if (d != null) {
+            d.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Puts a file from this machine into the device's pictures folder. */
+    public static File putPicture(File source) throws Exception {
+        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File target = new File(dir, source.getName());
+        java.nio.file.Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return target;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
