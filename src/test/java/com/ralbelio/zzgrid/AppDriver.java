@@ -116,18 +116,26 @@ public class AppDriver {
             busy |= runStarted();
             if (busy) {
                 lastQuiet = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - lastQuiet > 250) {
+            } else if (System.currentTimeMillis() - lastQuiet > 200) {
                 return;
             }
             sleep(15);
         }
     }
 
-    /** Moves the app's clock on, running what falls due, and lets pending calls finish. */
+    /** Moves the app's clock on, running what falls due on the way, and lets pending calls finish. */
     public void passTime(long millis) {
         settle();
-        for (long done = 0; done < millis; done += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - done)));
+        long end = SystemClock.uptimeMillis() + millis;
+        while (true) {
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            long now = SystemClock.uptimeMillis();
+            if (next == 0 || next > end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(end - now));
+                settle();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, next - now)));
             settle();
         }
     }

@@ -1,31 +1,151 @@
 package com.ralbelio.zzgrid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralbelio.zzgrid.account.LoginInfo;
+import com.ralbelio.zzgrid.utils.AddressService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 
-    @Test
-    public void loginWithTheRightPasswordOpensHome() throws Exception {
+    static AppDriver loggedIn(String mobile) throws Exception {
         AppDriver app = new AppDriver();
         app.start();
-        app.type("et_phone", "13800000001");
+        app.type("et_phone", mobile);
         app.type("et_password", "123456");
         app.tap("btn_login");
-        app.tap("本机服务器");
         app.tap("tv_comfirm");
+        return app;
+    }
+
+    @Test
+    public void startShowsTheLoginPagePrefilledFromTheLastLogin() throws Exception {
+        LoginInfo.getInstance().saveUserInfo("13800000002", "secret", "http://127.0.0.1:18080");
+        AppDriver app = new AppDriver();
+        app.start();
+        assertEquals("13800000002", app.text("et_phone"));
+        assertEquals("secret", app.text("et_password"));
+    }
+
+    @Test
+    public void loginWithTheRightPasswordOpensHome() throws Exception {
+        AppDriver app = loggedIn("13800000001");
         assertEquals("张网格", app.text("tv_userName"));
         assertEquals("东关街道第一网格", app.text("tv_grid"));
         assertEquals("2", app.text("tv_waitTo"));
-        assertNotNull(app.find("ll_eventsReported"));
+        assertEquals("2", app.text("tv_hisDoneCount"));
+        assertNotNull(app.findOrNull("ll_eventsReported"));
         assertTrue(LoginInfo.getInstance().isAutoLogin());
+    }
+
+    @Test
+    public void eventReportTileOnlyForUsersAllowedToReport() throws Exception {
+        AppDriver app = loggedIn("13800000002");
+        assertEquals("李巡查", app.text("tv_userName"));
+        assertNull(app.findOrNull("ll_eventsReported"));
+    }
+
+    @Test
+    public void loginChecksTheFieldsAndTheServerAnswer() throws Exception {
+        AppDriver app = new AppDriver();
+        app.start();
+        app.tap("btn_login");
+        assertEquals("请输入账号和密码", AppDriver.toast());
+        assertNull(app.dialog());
+
+        app.type("et_phone", "13800000001");
+        app.type("et_password", "wrong1");
+        app.tap("btn_login");
+        app.tap("tv_comfirm");
+        assertEquals("用户名或密码错误", AppDriver.toast());
+        assertNotNull(app.findOrNull("btn_login"));
+        assertFalse(LoginInfo.getInstance().isAutoLogin());
+    }
+
+    @Test
+    public void nextStartLogsInByItselfOrFallsBackToTheLoginPage() throws Exception {
+        AppDriver app = loggedIn("13800000001");
+        app.main().finish();
+
+        AppDriver again = new AppDriver();
+        again.start();
+        assertEquals("张网格", again.text("tv_userName"));
+
+        AppDriver third = new AppDriver();
+        StandInServer.find(AppDriver.server().list("users"), "mobile", "13800000001").put("password", "changed");
+        third.start();
+        assertEquals("用户名或密码错误", AppDriver.toast());
+        assertNotNull(third.findOrNull("btn_login"));
+        assertFalse(LoginInfo.getInstance().isAutoLogin());
+    }
+
+    @Test
+    public void locationSignInSwitchesTheStatusAndTheService() throws Exception {
+        AppDriver app = loggedIn("13800000001");
+        app.tap("iv_sign");
+        assertEquals("0", StandInServer.find(AppDriver.server().list("users"), "userId", "u1").get("locationStatus"));
+        assertNotNull(app.dialog());
+        assertTrue(app.serviceRunning(AddressService.class));
+        int reports = AppDriver.server().locations.size();
+        app.passTime(AddressService.INTERVAL);
+        assertEquals(reports + 1, AppDriver.server().locations.size());
+        assertEquals(34.2585, (Double) AppDriver.server().locations.get(0).get("lat"), 1e-6);
+
+        app.back();
+        app.tap("iv_sign");
+        assertEquals("1", StandInServer.find(AppDriver.server().list("users"), "userId", "u1").get("locationStatus"));
+        assertFalse(app.serviceRunning(AddressService.class));
+        reports = AppDriver.server().locations.size();
+        app.passTime(AddressService.INTERVAL);
+        assertEquals(reports, AppDriver.server().locations.size());
+
+        // Signed in elsewhere: coming back to the home page re-reads the status.
+        StandInServer.find(AppDriver.server().list("users"), "userId", "u1").put("locationStatus", "0");
+        app.back();
+        app.tap("ll_workLog");
+        app.back();
+        assertTrue(app.serviceRunning(AddressService.class));
+    }
+
+    @Test
+    public void expiredSessionBringsBackTheLoginPage() throws Exception {
+        AppDriver app = loggedIn("13800000001");
+        AppDriver.server().reset();
+        app.tap("iv_sign");
+        assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
+        assertNotNull(app.findOrNull("btn_login"));
+        assertFalse(LoginInfo.getInstance().isAutoLogin());
+    }
+
+    @Test
+    public void backOnHomeAsksTwiceBeforeClosing() throws Exception {
+        AppDriver app = loggedIn("13800000001");
+        app.back();
+        assertEquals("再按一次退出程序", AppDriver.toast());
+        assertFalse(app.main().isFinishing());
+        app.back();
+        assertTrue(app.main().isFinishing());
+    }
+
+    @Test
+    public void aTilePageSitsOnTheBackStackAndBackReloadsHome() throws Exception {
+        AppDriver app = loggedIn("13800000001");
+        app.tap("ll_workLog");
+        assertEquals(1, app.main().getSupportFragmentManager().getBackStackEntryCount());
+        StandInServer.find(AppDriver.server().list("events"), "eventId", "e3").put("handlerId", "u1");
+        app.back();
+        assertEquals(0, app.main().getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("3", app.text("tv_waitTo"));
     }
 }

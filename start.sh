@@ -1,0 +1,11 @@
+#!/usr/bin/env bash
+# Starts the app under Robolectric (its host here) together with the back-end stand-in, builds
+# first when needed, then takes one command a line on standard input (see README.md).
+set -euo pipefail
+cd "$(dirname "$0")"
+if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  apt-get update -qq && apt-get install -y -qq aapt android-framework-res >&2
+fi
+mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt >&2
+exec java -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Drobolectric.usePreinstrumentedJars=false \
+  -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" com.ralbelio.zzgrid.Start
