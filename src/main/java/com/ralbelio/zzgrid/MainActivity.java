@@ -27,6 +27,7 @@ import com.umeng.message.PushAgent;
 import com.ralbelio.base.ui.VitoBaseActivity;
 import com.ralbelio.base.ui.fragments.BaseFragment;
 import com.ralbelio.base.ui.fragments.FragmentFactory;
+import com.ralbelio.base.utils.Const;
 import com.ralbelio.base.utils.CookieHelper;
 import com.ralbelio.base.utils.DialogUtil;
 import com.ralbelio.base.utils.ToastShow;
@@ -36,6 +37,7 @@ import com.ralbelio.zzgrid.account.LoginCtrller;
 import com.ralbelio.zzgrid.account.LoginInfo;
 import com.ralbelio.zzgrid.account.LoginResult;
 import com.ralbelio.zzgrid.account.LoginResultCallBack;
+import com.ralbelio.zzgrid.fragment.GuideFragment;
 import com.ralbelio.zzgrid.fragment.LoginFragment;
 import com.ralbelio.zzgrid.fragment.MainActivityFragment;
 import com.ralbelio.zzgrid.utils.Comments;
@@ -209,7 +211,10 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
         isAdd = false;
 
 
-        if (LoginInfo.getInstance().isAutoLogin()) {
+        if (getSharedPreferences(Const.PREFER_NAME_GUIDE, MODE_PRIVATE).getBoolean(Const.KEY_FIRSTBOOT, true)) {
+            getSharedPreferences(Const.PREFER_NAME_GUIDE, MODE_PRIVATE).edit().putBoolean(Const.KEY_FIRSTBOOT, false).apply();
+            newFragment = FragmentFactory.getInstance().createFragment(GuideFragment.class);
+        } else if (LoginInfo.getInstance().isAutoLogin()) {
             //用户上次选择的是自动登录。 进入到主页（所有的应用模块均在主页显示，不需要再login）
             //进行登录网络请求
             Comments.resetUrl(LoginInfo.getInstance().getHost());

@@ -60,7 +60,15 @@ public class AppDriver {
         return server;
     }
 
+    /** A device where the app has started before. */
     public AppDriver() throws Exception {
+        this(false);
+    }
+
+    /** @param firstStart whether the app starts for the first time on this device (the guide shows) */
+    public AppDriver(boolean firstStart) throws Exception {
+        app().getSharedPreferences(com.ralbelio.base.utils.Const.PREFER_NAME_GUIDE, Context.MODE_PRIVATE).edit()
+                .putBoolean(com.ralbelio.base.utils.Const.KEY_FIRSTBOOT, firstStart).commit();
         server().reset();
         // What a new process starts with.
         HttpRequest.JSESSIONID = "";
@@ -235,7 +243,7 @@ public class AppDriver {
         }
     }
 
-    /** The shown view with this id name or showing this text, searched in the top window. */
+    /** The shown view with this id name or showing this text (TEXT* for text starting so), searched in the top window. */
     public View find(String key) {
         View v = find(root(), key);
         if (v == null) throw new AssertionError("not on screen: " + key);
@@ -248,7 +256,8 @@ public class AppDriver {
 
     private static View find(View v, String key) {
         if (!v.isShown()) return null;
-        if (key.equals(idName(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())
+        if (key.equals(idName(v)) || v instanceof TextView && (key.contentEquals(((TextView) v).getText())
+                || key.endsWith("*") && ((TextView) v).getText().toString().startsWith(key.substring(0, key.length() - 1)))
                 || v instanceof WheelView && ((WheelView) v).getItems().contains(key)) {
             return v;
         }

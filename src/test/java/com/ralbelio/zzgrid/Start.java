@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start command: runs the app under Robolectric (its host here) with the back-end stand-in,
  * then reads one command a line from standard input and prints the screen after each:
- * show | tap ID-OR-TEXT | type ID TEXT | pull ID down|up | put FILE | back | wait SECONDS | shot FILE.png | quit
+ * show | tap ID-OR-TEXT(*) | type ID TEXT | pull ID down|up | put FILE | back | wait SECONDS | shot FILE.png | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +39,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        AppDriver app = new AppDriver();
+        AppDriver app = new AppDriver(true);
         app.start();
         System.out.println(screen(app));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
