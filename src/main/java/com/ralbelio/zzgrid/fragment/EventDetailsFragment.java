@@ -848,6 +848,8 @@ public class EventDetailsFragment extends BaseFragment {
                         public void onClick(View v) {
                             if (TextUtils.isEmpty(event_type_small)) {
                                 ToastShow.toastShort("请先选择事件小类");
+                            } else {
+                                getEventType(event_type_small, EVENT_CHILD_TYPE_CODE);
                             }
                         }
                     });
@@ -1047,9 +1049,11 @@ public class EventDetailsFragment extends BaseFragment {
                             tv_bigType.setText(item);
                             tv_bigType.setTextColor(ContextCompat.getColor(mContext, R.color.app_theme_color));
                             // Picking a new big type resets the little and child labels to
-                            // prompts. The stored small and sub ids are not cleared here.
+                            // prompts, and their stored ids with them.
                             tv_littleType.setText("请选择事件小类");
                             tv_childType.setText("请选择事件子类");
+                            event_type_small = null;
+                            event_type_sub = null;
                             tv_littleType.setTextColor(ContextCompat.getColor(mContext, R.color.txt_color2));
                             tv_childType.setTextColor(ContextCompat.getColor(mContext, R.color.txt_color2));
                             if (index != -1 && mBigTypes.size() > index) {
@@ -1077,6 +1081,7 @@ public class EventDetailsFragment extends BaseFragment {
                             tv_littleType.setText(item);
                             tv_littleType.setTextColor(ContextCompat.getColor(mContext, R.color.app_theme_color));
                             tv_childType.setText("请选择事件子类");
+                            event_type_sub = null;
                             tv_childType.setTextColor(ContextCompat.getColor(mContext, R.color.txt_color2));
                             if (index != -1 && mLittleTypes.size() > index) {
                                 event_type_small = mLittleTypes.get(index).getBase_id();
@@ -1149,6 +1154,7 @@ public class EventDetailsFragment extends BaseFragment {
 
                 @Override
                 public void uploadFail(String errorInfo) {
+                    hideWaitDialog();
                     ToastShow.toastShort(errorInfo);
                 }
             });
@@ -1190,6 +1196,7 @@ public class EventDetailsFragment extends BaseFragment {
 
                 @Override
                 public void uploadFail(String errorInfo) {
+                    hideWaitDialog();
                     ToastShow.toastShort(errorInfo);
                 }
             });
@@ -1233,6 +1240,7 @@ public class EventDetailsFragment extends BaseFragment {
 
                 @Override
                 public void uploadFail(String errorInfo) {
+                    hideWaitDialog();
                     ToastShow.toastShort(errorInfo);
                 }
             });

@@ -249,15 +249,15 @@ public class EventsReportedFragment extends BaseFragment {
         tv_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The pickers are made non-clickable while the location page is open. They are
-                // made clickable again when that page returns OK or when refreashPage runs.
-                tv_eventLevel.setClickable(false);
-                tv_bigType.setClickable(false);
-                tv_littleType.setClickable(false);
-                tv_childType.setClickable(false);
                 if (!StringUtils.isLocationEnabled(mContext)) {
                     ToastShow.toastShort("请先打开定位");
                 } else {
+                    // The pickers are made non-clickable while the location page is open. They are
+                    // made clickable again when that page returns OK or when refreashPage runs.
+                    tv_eventLevel.setClickable(false);
+                    tv_bigType.setClickable(false);
+                    tv_littleType.setClickable(false);
+                    tv_childType.setClickable(false);
                     BaseFragment sendLocationFragment = (BaseFragment) FragmentFactory.getInstance().createFragment(SelectLocationFragment.class);
                     sendLocationFragment.setCustomFragmentBackListener(BACK_CODE, new ICustomFragmentBackListener() {
                         @Override
@@ -330,15 +330,17 @@ public class EventsReportedFragment extends BaseFragment {
                         @Override
                         public void finish(int index, String item) {
                             tv_bigType.setText(item);
-                            // Changing the big type clears the little and child lists and their
-                            // labels, so no stale subtype from another parent can be picked.
+                            // Changing the big type clears the little and child lists, labels and
+                            // ids, so no stale subtype from another parent can be picked or sent.
                             if (mLittleTypes != null) {
                                 mLittleTypes.clear();
                                 tv_littleType.setText("请选择事件小类");
+                                event_type_small = null;
                             }
                             if (mChildTypes != null) {
                                 mChildTypes.clear();
                                 tv_childType.setText("请选择事件子类");
+                                event_type_sub = null;
                             }
                             if (index != -1) {
                                 if (mBigTypes.size() > index) {
@@ -373,16 +375,18 @@ public class EventsReportedFragment extends BaseFragment {
                             @Override
                             public void finish(int index, String item) {
                                 tv_littleType.setText(item);
-                                // Changing the little type clears the child list and its label. No
-                                // child-type request is issued here.
+                                // Changing the little type clears the child list, label and id, then
+                                // loads the child types of the new little type.
                                 if (mChildTypes != null) {
                                     mChildTypes.clear();
                                     tv_childType.setText("请选择事件子类");
+                                    event_type_sub = null;
                                 }
                                 if (index != -1) {
                                     if (mLittleTypes.size() > index) {
                                         event_type_small = mLittleTypes.get(index).getBase_id();
                                         String parent_id = mLittleTypes.get(index).getParent_id();
+                                        getEventType(event_type_small, EVENT_CHILD_TYPE_CODE);
                                     }
                                 }
                             }
@@ -540,6 +544,7 @@ public class EventsReportedFragment extends BaseFragment {
 
             @Override
             public void uploadFail(String errorInfo) {
+                hideWaitDialog();
                 ToastShow.toastShort(errorInfo);
             }
         });
@@ -574,6 +579,7 @@ public class EventsReportedFragment extends BaseFragment {
 
                 @Override
                 public void uploadFail(String errorInfo) {
+                    hideWaitDialog();
                     ToastShow.toastShort(errorInfo);
                 }
             });
@@ -607,6 +613,7 @@ public class EventsReportedFragment extends BaseFragment {
 
                 @Override
                 public void uploadFail(String errorInfo) {
+                    hideWaitDialog();
                     ToastShow.toastShort(errorInfo);
                 }
             });

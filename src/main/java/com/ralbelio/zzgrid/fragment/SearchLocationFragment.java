@@ -152,7 +152,9 @@ public class SearchLocationFragment extends BaseFragment {
             TextView tv_poiInfo = (TextView) view.findViewById(R.id.tv_poiInfo);
             tv_name.setText(suggestionInfo.getKey());
 
-            mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+            // Each row asks its own geocoder, so each reply lands on its own row.
+            GeoCoder rowSearch = GeoCoder.newInstance();
+            rowSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                 @Override
                 public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
 
@@ -168,7 +170,7 @@ public class SearchLocationFragment extends BaseFragment {
             });
             // Each row's second line is filled in asynchronously from a reverse geocode of its
             // coordinate. On error it stays unchanged.
-            mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(suggestionInfo.getPt()));
+            rowSearch.reverseGeoCode(new ReverseGeoCodeOption().location(suggestionInfo.getPt()));
             ll_prant.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

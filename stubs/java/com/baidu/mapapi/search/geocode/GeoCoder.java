@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu search SDK (not served here): reverse geocoding from the table in Places, answered later on the main thread like a
- * server would. The reply goes to the listener set when the request was made.
+ * server would, to the listener set when the reply arrives.
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -25,8 +25,7 @@ public class GeoCoder {
     }
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-        if (option == null || option.location == null || mListener == null) return false;
-        final OnGetGeoCoderResultListener listener = mListener;
+        if (option == null || option.location == null) return false;
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
         List<PoiInfo> near = Places.near(option.location);
         if (near.isEmpty()) {
@@ -38,7 +37,7 @@ public class GeoCoder {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onGetReverseGeoCodeResult(result);
+                if (mListener != null) mListener.onGetReverseGeoCodeResult(result);
             }
         });
         return true;

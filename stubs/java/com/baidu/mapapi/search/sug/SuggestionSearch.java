@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu search SDK (not served here): suggestions from the table in Places, answered later on the main thread like a server
- * would.
+ * would, to the listener set when the reply arrives.
  */
 package com.baidu.mapapi.search.sug;
 
@@ -22,8 +22,7 @@ public class SuggestionSearch {
     }
 
     public boolean requestSuggestion(SuggestionSearchOption option) {
-        if (mListener == null || option.keyword == null) return false;
-        final OnGetSuggestionResultListener listener = mListener;
+        if (option.keyword == null) return false;
         final SuggestionResult result = new SuggestionResult();
         for (PoiInfo poi : Places.all()) {
             String city = Places.city(poi);
@@ -37,7 +36,7 @@ public class SuggestionSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onGetSuggestionResult(result);
+                if (mListener != null) mListener.onGetSuggestionResult(result);
             }
         });
         return true;
