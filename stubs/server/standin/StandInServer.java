@@ -43,6 +43,8 @@ public class StandInServer {
         public Map<String, Object> json = new HashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public Map<String, Object> user;
+        /** The message answered with code 0. */
+        public String msg = "操作成功";
 
         public String p(String key) {
             String v = params.get(key);
@@ -109,13 +111,18 @@ public class StandInServer {
 
     // ------------------------------------------------------------------ endpoints
 
-    private void route(String path, Function<Req, Object> handler) {
+    void route(String path, Function<Req, Object> handler) {
         routes.put(path, handler);
     }
 
+    /** A route that needs no session. */
+    void openRoute(String path, Function<Req, Object> handler) {
+        open.add(path);
+        route(path, handler);
+    }
+
     private void routes() {
-        open.add("/api/login");
-        route("/api/login", r -> {
+        openRoute("/api/login", r -> {
             Map<String, Object> user = find(list("users"), "mobile", r.p("username"));
             if (user == null || r.p("password") == null || !r.p("password").equalsIgnoreCase((String) user.get("password"))) {
                 throw new Fail(1, "用户名或密码错误");
@@ -130,17 +137,17 @@ public class StandInServer {
             String today = today();
             int wait = 0, todayReport = 0, todayDone = 0, hisDone = 0;
             for (Map<String, Object> e : list("events")) {
-                if (uid.equals(e.get("handlerId")) && !"end".equals(e.get("node"))) wait++;
-                if (uid.equals(e.get("reporterId")) && String.valueOf(e.get("createTime")).startsWith(today)) todayReport++;
-                boolean done = false, doneToday = false;
-                for (Map<String, Object> h : listOf(e, "history")) {
-                    if (uid.equals(h.get("USER_ID")) && h.get("DEAL_TIME") != null) {
+                Map<String, Object> open = EventRoutes.openRow(e);
+                if (open != null && uid.equals(open.get("USER_ID"))) wait++;
+                if (uid.equals(e.get("USER_ID")) && String.valueOf(e.get("CREATE_TIME")).startsWith(today)) todayReport++;
+                boolean done = false;
+                for (Map<String, Object> row : listOf(e, "rows")) {
+                    if (uid.equals(row.get("USER_ID")) && "1".equals(row.get("DEAL_STATUS")) && !EventRoutes.REPORT_TASK.equals(row.get("TASK_ID"))) {
                         done = true;
-                        doneToday |= String.valueOf(h.get("DEAL_TIME")).startsWith(today);
+                        if (String.valueOf(row.get("DEAL_TIME")).startsWith(today)) todayDone++;
                     }
                 }
                 if (done) hisDone++;
-                if (doneToday) todayDone++;
             }
             Map<String, Object> home = new LinkedHashMap<>();
             home.put("gridArea", r.user.get("gridArea"));
@@ -181,6 +188,15 @@ public class StandInServer {
             }
             return urls;
         });
+        EventRoutes.register(this);
+        PeopleRoutes.register(this);
+        AccountRoutes.register(this);
+    }
+
+    /** The bytes of an uploaded or seeded file, by the path the server answered; null if none. */
+    public byte[] file(String path) throws IOException {
+        File f = path.startsWith("/files/uploads/") ? new File(uploadDir, path.substring(15)) : new File(filesDir, path.substring(7));
+        return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
     }
 
     // ------------------------------------------------------------------ state helpers
@@ -246,7 +262,7 @@ public class StandInServer {
                     if (req.user == null && !open.contains(path)) throw new Fail(11, "登录已失效，请重新登录");
                     Object data = handler.apply(req);
                     reply.put("code", 0);
-                    reply.put("msg", "操作成功");
+                    reply.put("msg", req.msg);
                     reply.put("data", data);
                 } catch (Fail f) {
                     reply.put("code", f.code);
@@ -278,6 +294,11 @@ public class StandInServer {
     }
 
     private void serveFile(HttpExchange ex, String rel) throws IOException {
+        Map<String, Object> notice = rel.startsWith("notices/") ? find(list("notices"), "id", rel.substring(8).replace(".html", "")) : null;
+        if (notice != null) {
+            send(ex, 200, "text/html;charset=UTF-8", String.valueOf(notice.get("content")).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         File file = rel.startsWith("uploads/") ? new File(uploadDir, rel.substring(8)) : new File(filesDir, rel);
         if (rel.contains("..") || !file.isFile()) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

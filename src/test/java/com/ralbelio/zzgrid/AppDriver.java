@@ -15,6 +15,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralbelio.base.utils.network.httplibslc.HttpRequest;
@@ -228,10 +230,18 @@ public class AppDriver {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** The top window's root: the dialog when one shows, else the top activity's content. */
+    /** The shown popup window, if any. */
+    public static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    /** The top window's root: the dialog or popup when one shows, else the top activity's content. */
     public View root() {
         Dialog d = dialog();
-        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+        if (d != null) return d.getWindow().getDecorView();
+        PopupWindow p = popup();
+        return p != null ? p.getContentView() : top().getWindow().getDecorView();
     }
 
     public static String idName(View v) {
@@ -245,13 +255,22 @@ public class AppDriver {
 
     /** The shown view with this id name or showing this text (TEXT* for text starting so), searched in the top window. */
     public View find(String key) {
-        View v = find(root(), key);
+        View v = findOrNull(key);
         if (v == null) throw new AssertionError("not on screen: " + key);
         return v;
     }
 
     public View findOrNull(String key) {
-        return find(root(), key);
+        return find(page(root()), key);
+    }
+
+    /** Within the activity, the page on top: the last child page over the main one, if any. */
+    private static View page(View root) {
+        View children = root.findViewById(R.id.common_child_container);
+        if (children instanceof ViewGroup && ((ViewGroup) children).getChildCount() > 0) {
+            return ((ViewGroup) children).getChildAt(((ViewGroup) children).getChildCount() - 1);
+        }
+        return root;
     }
 
     private static View find(View v, String key) {
@@ -274,7 +293,7 @@ public class AppDriver {
     /** All shown views with this id name (rows of a list). */
     public List<View> all(String idName) {
         List<View> out = new ArrayList<>();
-        all(root(), idName, out);
+        all(page(root()), idName, out);
         return out;
     }
 
@@ -301,8 +320,17 @@ public class AppDriver {
             float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f;
             touch(wheel, MotionEvent.ACTION_DOWN, y);
             touch(wheel, MotionEvent.ACTION_UP, y);
-        } else if (!v.performClick() && v.getParent() instanceof View) {
-            ((View) v.getParent()).performClick();
+        } else {
+            // A tap on a label lands on the nearest clickable view around it, or on its list row.
+            while (!v.performClick() && v.getParent() instanceof View) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    break;
+                }
+                v = (View) v.getParent();
+            }
         }
         settle();
     }
@@ -334,6 +362,8 @@ public class AppDriver {
         Dialog d = dialog();
         if (d != null) {
             d.onBackPressed();
+        } else if (popup() != null) {
+            popup().dismiss();
         } else {
             top().onBackPressed();
         }

@@ -66,7 +66,7 @@ public class Start {
         }
     }
 
-    /** The visible views of the top window (with any dialog), their id names, texts and states, and the latest toast. */
+    /** The visible views of the top window (with any dialog or popup), their id names, texts and states, and the latest toast. */
     static String screen(AppDriver app) {
         StringBuilder sb = new StringBuilder("---- ").append(app.top().getClass().getSimpleName()).append('\n');
         dump(app.top().getWindow().getDecorView(), 0, sb);
@@ -74,6 +74,10 @@ public class Start {
         if (dialog != null) {
             sb.append("---- dialog\n");
             dump(dialog.getWindow().getDecorView(), 0, sb);
+        }
+        if (AppDriver.popup() != null) {
+            sb.append("---- popup\n");
+            dump(AppDriver.popup().getContentView(), 0, sb);
         }
         sb.append("toast: ").append(AppDriver.toast()).append('\n');
         return sb.toString();

@@ -289,7 +289,7 @@ public class CookieHelper {
             DbCookieStore.INSTANCE.removeAll();
         } else {
             //当为安卓O以上时，直接删除持久化cookie的数据库文件
-            ContextRefUtil.getAppContext().getDatabasePath("xUtils_http_cookie").delete();//删除文件
+            ContextRefUtil.getAppContext().getDatabasePath("xUtils_http_cookie.db").delete();//删除文件
             String xUtilShmFile = ContextRefUtil.getAppContext().getDataDir().getAbsolutePath() + File.separator + "databases" + File.separator + "xUtils_http_cookie.db-shm";
             new File(xUtilShmFile).delete();//删除文件
             String xUtilWalFile = ContextRefUtil.getAppContext().getDataDir().getAbsolutePath() + File.separator + "databases" + File.separator + "xUtils_http_cookie.db-wal";

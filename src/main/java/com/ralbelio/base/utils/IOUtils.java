@@ -211,24 +211,17 @@ public class IOUtils {
         } else {
             byte[] byteData = null;
             try {
-                // These bytes are passed to unmarshall exactly as read from the file. No Base64
-                // decoding step is applied here.
-                byteData = data.getBytes("UTF-8");
+                // The file holds the Parcel bytes as Base64 text, as data2File wrote them.
+                byteData = Base64.decode(data.getBytes("UTF-8"), Base64.DEFAULT);
                 Parcel parcelableData = ParcelableUtil.unmarshall(byteData);
 
-                // The Parcelable class is rebuilt through its static CREATOR field. A new instance
-                // of the field's declared type is made with its no-arg constructor, and
-                // createFromParcel is called on it. If the field, the constructor or the method is
-                // missing, the result is null.
+                // The Parcelable class is rebuilt through the value of its static CREATOR field,
+                // on which createFromParcel is called. If the field is missing, the result is
+                // null.
                 Field field = clazz.getDeclaredField("CREATOR");
-                Class<?> fieldType = field.getType();
-                Constructor<?> constructor = fieldType.getDeclaredConstructor();
-
-                if (null != constructor) {
-                    Object CREATOR = constructor.newInstance();
-                    Method m1 = fieldType.getDeclaredMethod("createFromParcel", Parcel.class);
-                    result = m1.invoke(CREATOR, parcelableData);
-                }
+                Object CREATOR = field.get(null);
+                Method m1 = Parcelable.Creator.class.getMethod("createFromParcel", Parcel.class);
+                result = m1.invoke(CREATOR, parcelableData);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 result = null;
@@ -236,9 +229,6 @@ public class IOUtils {
                 e.printStackTrace();
                 result = null;
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
-                result = null;
-            } catch (InstantiationException e) {
                 e.printStackTrace();
                 result = null;
             } catch (InvocationTargetException e) {

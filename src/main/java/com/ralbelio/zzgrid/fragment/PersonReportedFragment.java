@@ -420,6 +420,8 @@ public class PersonReportedFragment extends BaseFragment implements View.OnClick
 		baseMap.put("cardTypeCode", cardTypeCode);
 		baseMap.put("cardNo", cardNo);
 		baseMap.put("phone", phone);
+		baseMap.put("temCode", et_temCode.getText().toString().trim());
+		baseMap.put("tel", et_tel.getText().toString().trim());
 		baseMap.put("nationCode", nationCode);
 		baseMap.put("nativeCode", nativeCode);
 		baseMap.put("birthAdress", birthAdress);
@@ -574,7 +576,7 @@ public class PersonReportedFragment extends BaseFragment implements View.OnClick
 								// Picking a province clears the city and county ids and
 								// nativeCode. This keeps a stale county from passing the
 								// required-field check after the province changes. nativeCodeText
-								// restarts here and gains one part per level. For example,
+								// is rebuilt from the current picks at each level. For example,
 								// province A, city B and county C give "A/B/C".
 								case NATIVE_PROVINCE_CODE://籍贯省
 									
@@ -591,7 +593,7 @@ public class PersonReportedFragment extends BaseFragment implements View.OnClick
 
 								case NATIVE_CITY_CODE://籍贯市
 									tv_city.setText(name);
-									nativeCodeText +=name+"/";
+									nativeCodeText = tv_province.getText() + "/" + name + "/";
 									tv_county.setText("选择县");
 									cityId = id;
 									nativeCode = "";
@@ -599,7 +601,7 @@ public class PersonReportedFragment extends BaseFragment implements View.OnClick
 									
 								case NATIVE_COUNTY_CODE://籍贯县/区
 									tv_county.setText(name);
-									nativeCodeText +=name;
+									nativeCodeText = tv_province.getText() + "/" + tv_city.getText() + "/" + name;
 									// nativeCode is set only at county level. Until a county is
 									// picked, the required-field check on nativeCode blocks the
 									// report.
