@@ -42,8 +42,8 @@ public class StartAndLoginTest {
     public void loginWithTheRightPasswordOpensHome() throws Exception {
         AppDriver app = loggedIn("13800000001");
         assertEquals("张网格", app.text("tv_userName"));
-        assertEquals("东关街道第一网格", app.text("tv_grid"));
-        assertEquals("2", app.text("tv_waitTo"));
+        assertEquals("东关第一网格", app.text("tv_grid"));
+        assertEquals("17", app.text("tv_waitTo"));
         assertEquals("2", app.text("tv_hisDoneCount"));
         assertNotNull(app.findOrNull("ll_eventsReported"));
         assertTrue(LoginInfo.getInstance().isAutoLogin());
@@ -143,9 +143,9 @@ public class StartAndLoginTest {
         AppDriver app = loggedIn("13800000001");
         app.tap("ll_workLog");
         assertEquals(1, app.main().getSupportFragmentManager().getBackStackEntryCount());
-        StandInServer.find(AppDriver.server().list("events"), "eventId", "e3").put("handlerId", "u1");
+        EventRoutesView.openTask(StandInServer.find(AppDriver.server().list("events"), "EVENT_ID", "E20260018")).put("USER_ID", "u1");
         app.back();
         assertEquals(0, app.main().getSupportFragmentManager().getBackStackEntryCount());
-        assertEquals("3", app.text("tv_waitTo"));
+        assertEquals("18", app.text("tv_waitTo"));
     }
 }
