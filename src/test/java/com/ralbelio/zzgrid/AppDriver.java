@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -261,7 +262,28 @@ public class AppDriver {
     }
 
     public View findOrNull(String key) {
-        return find(page(root()), key);
+        View found = find(page(root()), key);
+        if (found != null) return found;
+        // Not in sight: scroll the lists on the page through, as a user would look for it.
+        List<RecyclerView> lists = new ArrayList<>();
+        lists(page(root()), lists);
+        for (RecyclerView list : lists) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                found = find(page(root()), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void lists(View v, List<RecyclerView> out) {
+        if (!v.isShown()) return;
+        if (v instanceof RecyclerView) out.add((RecyclerView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     /** Within the activity, the page on top: the last child page over the main one, if any. */
@@ -344,12 +366,36 @@ public class AppDriver {
     /** Pulls a list down (refresh) or up (load more). */
     public void pull(String idName, boolean down) {
         View v = find(idName);
+        // The list is first scrolled to the end it is pulled at.
+        List<RecyclerView> lists = new ArrayList<>();
+        lists(v, lists);
+        for (RecyclerView list : lists) {
+            while (list.canScrollVertically(down ? -1 : 1)) {
+                list.scrollBy(0, (down ? -1 : 1) * Math.max(1, list.getHeight()));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         float from = v.getHeight() / 2f, to = from + (down ? 300 : -300);
         touch(v, MotionEvent.ACTION_DOWN, from);
         touch(v, MotionEvent.ACTION_MOVE, (from + to) / 2);
         touch(v, MotionEvent.ACTION_MOVE, to);
         touch(v, MotionEvent.ACTION_UP, to);
         settle();
+    }
+
+    /** Swipes across a view, towards the left (the next page) or the right. */
+    public void swipe(String idName, boolean toLeft) {
+        View v = find(idName);
+        long down = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        for (int i = 0; i <= 5; i++) {
+            float x = v.getWidth() * (toLeft ? 0.9f - i * 0.16f : 0.1f + i * 0.16f);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + i * 20, action, x, y, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        passTime(500);
     }
 
     private static void touch(View v, int action, float y) {

@@ -1,0 +1,127 @@
+package com.ralbelio.zzgrid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.ralbelio.zzgrid.utils.Comments;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventListsAndDetailsTest {
+
+    static int rows(AppDriver app) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) app.find("rv_wait");
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void toDoListPagesByFifteenAndReloads() throws Exception {
+        AppDriver app = StartAndLoginTest.loggedIn("13800000001");
+        app.tap("ll_myWaitTo");
+        assertEquals(15, rows(app));
+        assertEquals("路灯损坏", app.text("tv_title"));
+        assertEquals("李巡查", app.text("tv_bugId"));
+        assertEquals("2026-11-20 09:30:00", app.text("tv_date"));
+        assertEquals("较大", app.text("tv_eventType"));
+        assertEquals("处置中", app.text("tv_state"));
+        app.pull("srl_refresh", false);
+        assertEquals(17, rows(app));
+        EventRoutesView.openTask(StandInServer.find(AppDriver.server().list("events"), "EVENT_ID", "E20260001")).put("USER_ID", "u3");
+        app.pull("srl_refresh", true);
+        assertEquals(15, rows(app));
+        assertEquals("垃圾堆放", app.text("tv_title"));
+    }
+
+    @Test
+    public void anEmptyToDoListSaysSo() throws Exception {
+        AppDriver app = StartAndLoginTest.loggedIn("13800000002");
+        app.tap("ll_myWaitTo");
+        assertEquals("暂无数据", app.text("tv_no_data"));
+    }
+
+    @Test
+    public void workLogListsWhatIHandledAndItsDetailsHaveNoActions() throws Exception {
+        AppDriver app = StartAndLoginTest.loggedIn("13800000001");
+        app.tap("ll_workLog");
+        assertEquals(2, rows(app));
+        assertEquals("E20260018", app.text("tv_bugId"));
+        app.tap("占道经营");
+        assertEquals("E20260019", app.text("tv_eventCode"));
+        assertNull(app.findOrNull("ll_is_done"));
+        assertNull(app.findOrNull("tv_superVision"));
+        assertEquals("已劝离", app.text("tv_content"));
+    }
+
+    @Test
+    public void detailsShowTheEventItsHistoryAndTheActions() throws Exception {
+        AppDriver app = StartAndLoginTest.loggedIn("13800000001");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(Comments.getHost() + "/files/audio1.amr", new HashMap<String, String>()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "65400");
+        app.tap("ll_myWaitTo");
+        app.tap("路灯损坏");
+        assertEquals("E20260001", app.text("tv_eventCode"));
+        assertEquals("李巡查", app.text("tv_createName"));
+        assertEquals("东关第一网格", app.text("tv_area"));
+        assertEquals("较大", app.text("tv_eventLevel"));
+        assertEquals("路灯损坏", app.text("tv_childType"));
+        assertEquals("东关小学(碑林区东关正街120号)", app.text("tv_address"));
+        assertEquals(2, app.all("iv_icon").size() - 1);
+        assertEquals("视频 video1.mp4", app.text("视频 video1.mp4"));
+        assertEquals("65'", app.text("tv_medio_time"));
+        List<android.view.View> handlers = app.all("tv_name");
+        assertEquals("王主任", ((TextView) handlers.get(0)).getText().toString());
+        assertEquals("情况属实，请处置", app.text("tv_content"));
+        assertEquals("2026-11-22 10:00", app.text("tv_grate_time"));
+        TextView taken = (TextView) app.find("tv_time_consuming");
+        assertEquals("2天0小时30分钟", taken.getText().toString());
+        assertEquals(Color.parseColor("#E53935"), taken.getCurrentTextColor());
+        assertNotNull(app.findOrNull("tv_superVision"));
+        for (String action : new String[]{"提交核查", "上报", "办结", "转交"}) assertNotNull(app.findOrNull(action));
+    }
+
+    @Test
+    public void photosOpenInTheViewerAtTheTappedOne() throws Exception {
+        AppDriver app = StartAndLoginTest.loggedIn("13800000001");
+        app.tap("ll_myWaitTo");
+        app.tap("路灯损坏");
+        app.tap("iv_icon");
+        assertEquals("1", app.text("text_qian"));
+        assertEquals("2", app.text("text_hou"));
+        app.swipe("pager", true);
+        assertEquals("2", app.text("text_qian"));
+    }
+
+    @Test
+    public void theAddressShowsTheEventOnTheMapAndBackReloadsTheList() throws Exception {
+        AppDriver app = StartAndLoginTest.loggedIn("13800000001");
+        app.tap("ll_myWaitTo");
+        app.tap("路灯损坏");
+        app.tap("tv_address");
+        MapView map = (MapView) app.find("map_view");
+        assertEquals(34.2578, map.getMap().getLocationData().latitude, 1e-6);
+        assertEquals(108.9712, map.getMap().getMapStatus().target.longitude, 1e-6);
+        app.back();
+        Map<String, Object> e1 = StandInServer.find(AppDriver.server().list("events"), "EVENT_ID", "E20260001");
+        e1.put("EVENT_TITLE", "路灯损坏已修复");
+        app.back();
+        assertTrue(app.text("tv_title").startsWith("路灯损坏已修复"));
+    }
+}
