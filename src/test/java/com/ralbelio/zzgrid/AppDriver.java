@@ -333,11 +333,14 @@ public class AppDriver {
 
     // ------------------------------------------------------------------ acting as the user
 
-    /** Taps the view with this id name or text (on a wheel: its item with this text). */
+    /** Taps the view with this id name or text (on a wheel: its item with this text; WHEEL-ID:ITEM picks on that wheel; ID@TEXT: the view with that id in the row showing TEXT). */
     public void tap(String key) {
-        View v = find(key);
+        int colon = key.indexOf(':'), at = key.indexOf('@');
+        View v = colon > 0 && findOrNull(key) == null ? find(key.substring(0, colon))
+                : at > 0 && findOrNull(key) == null ? inRow(find(key.substring(at + 1)), key.substring(0, at)) : find(key);
         if (v instanceof WheelView) {
             WheelView wheel = (WheelView) v;
+            if (colon > 0 && !wheel.getItems().contains(key)) key = key.substring(colon + 1);
             int rows = wheel.getItems().indexOf(key) - wheel.getSelectedPosition();
             float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f;
             touch(wheel, MotionEvent.ACTION_DOWN, y);
@@ -354,6 +357,23 @@ public class AppDriver {
                 v = (View) v.getParent();
             }
         }
+        settle();
+    }
+
+    /** The view with this id name in the list row around a view (ID@TEXT in a tap). */
+    private static View inRow(View v, String idName) {
+        while (v.getParent() instanceof View && !(v.getParent() instanceof AdapterView) && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        List<View> found = new ArrayList<>();
+        all(v, idName, found);
+        if (found.isEmpty()) throw new AssertionError("not in the row: " + idName);
+        return found.get(0);
+    }
+
+    /** Presses the keyboard's action key (search, done) in a field. */
+    public void enter(String idName) {
+        ((TextView) find(idName)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         settle();
     }
 

@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start command: runs the app under Robolectric (its host here) with the back-end stand-in,
  * then reads one command a line from standard input and prints the screen after each:
- * show | tap ID-OR-TEXT(*) | type ID TEXT | pull ID down|up | swipe ID left|right | put FILE | back | wait SECONDS | shot FILE.png | quit
+ * show | tap ID-OR-TEXT(*) | type ID TEXT | enter ID | pull ID down|up | swipe ID left|right | put FILE | back | wait SECONDS | shot FILE.png | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +51,7 @@ public class Start {
                     case "": case "show": break;
                     case "tap": app.tap(line.trim().substring(4).trim()); break;
                     case "type": app.type(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
+                    case "enter": app.enter(cmd[1]); break;
                     case "pull": app.pull(cmd[1], "down".equals(cmd[2])); break;
                     case "swipe": app.swipe(cmd[1], "left".equals(cmd[2])); break;
                     case "put": System.out.println("put " + AppDriver.putPicture(new File(cmd[1]))); break;
@@ -58,7 +59,7 @@ public class Start {
                     case "wait": app.passTime((long) (Double.parseDouble(cmd[1]) * 1000)); break;
                     case "shot": shot(app, cmd[1]); break;
                     case "quit": return;
-                    default: System.out.println("commands: show | tap ID-OR-TEXT | type ID TEXT | pull ID down|up | swipe ID left|right | put FILE | back | wait SECONDS | shot FILE.png | quit");
+                    default: System.out.println("commands: show | tap ID-OR-TEXT | type ID TEXT | enter ID | pull ID down|up | swipe ID left|right | put FILE | back | wait SECONDS | shot FILE.png | quit");
                 }
             } catch (Throwable e) {
                 System.out.println("! " + e);
