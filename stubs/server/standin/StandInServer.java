@@ -72,6 +72,8 @@ public class StandInServer {
     private final Map<String, Map<String, Object>> sessions = new HashMap<>();
     /** The state, as loaded from the seed and changed by requests. */
     public Map<String, Object> db;
+    /** Requests being answered now. */
+    public final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     /** Each location report: userId, lat, lng, time. */
     public final List<Map<String, Object>> locations = new ArrayList<>();
 
@@ -243,6 +245,7 @@ public class StandInServer {
     // ------------------------------------------------------------------ transport
 
     private void handle(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
@@ -276,6 +279,8 @@ public class StandInServer {
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            inFlight.decrementAndGet();
         }
     }
 

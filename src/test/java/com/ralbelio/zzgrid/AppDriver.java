@@ -124,13 +124,25 @@ public class AppDriver {
         while (System.currentTimeMillis() < deadline) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
-            busy |= runStarted();
+            busy |= runStarted() || httpBusy();
             if (busy) {
                 lastQuiet = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - lastQuiet > 200) {
                 return;
             }
             sleep(15);
+        }
+    }
+
+    /** Whether a request is under way: xUtils' HTTP workers, or the stand-in answering one. */
+    private static boolean httpBusy() {
+        try {
+            Field field = org.xutils.http.HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+            field.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor pool = ((org.xutils.common.task.PriorityExecutor) field.get(null)).getThreadPoolExecutor();
+            return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || server.inFlight.get() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
