@@ -52,6 +52,8 @@ public class AppDriver {
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
+    /** What the app asked other apps to do (dial, take a photo), in order. */
+    public final List<Intent> external = new ArrayList<>();
 
     /** The stand-in, started once on its port (-Dzzgrid.port) and reset to its seed for each driver. */
     public static synchronized StandInServer server() throws Exception {
@@ -189,16 +191,17 @@ public class AppDriver {
             any = true;
         }
         Activity top = top();
-        android.content.Intent started = shadowOf(top).getNextStartedActivity();
-        if (started != null && started.getComponent() != null) {
+        Intent started = shadowOf(top).getNextStartedActivity();
+        if (started != null) {
+            any = true;
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
                 activities.add(Robolectric.buildActivity(cls, started).setup());
                 requests.add(started);
-                any = true;
-            } catch (ClassNotFoundException e) {
-                // Not one of this app's activities (camera, dialer, settings): recorded only.
+            } catch (ClassNotFoundException | NullPointerException e) {
+                // Another app's screen (dialer, camera, settings): only recorded.
+                external.add(started);
             }
         }
         if (activities.size() > 1 && top.isFinishing()) {

@@ -81,6 +81,8 @@ public class Start {
             sb.append("---- popup\n");
             dump(AppDriver.popup().getContentView(), 0, sb);
         }
+        for (android.content.Intent intent : app.external) sb.append("asked another app: ").append(intent.getAction()).append(' ').append(intent.getData()).append('\n');
+        app.external.clear();
         sb.append("toast: ").append(AppDriver.toast()).append('\n');
         return sb.toString();
     }
