@@ -8,6 +8,7 @@ import com.ralbelio.base.BaseApplicaiton;
 import com.ralbelio.base.VitoBaseLib;
 import com.ralbelio.base.utils.CookieHelper;
 import com.ralbelio.zzgrid.account.LoginInfo;
+import com.ralbelio.zzgrid.utils.Comments;
 
 public class OApplication extends BaseApplicaiton {
     private static OApplication sInstance;
@@ -20,7 +21,9 @@ public class OApplication extends BaseApplicaiton {
         super.onCreate();
         sInstance = this;
         VitoBaseLib.init(this);
-        CookieHelper.init(this, LoginInfo.getInstance().getHost());
+        // The server chosen at the last login stays the current one.
+        Comments.resetUrl(LoginInfo.getInstance().getHost());
+        CookieHelper.init(this, Comments.getHost());
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
 

@@ -77,7 +77,7 @@ public class AppDriver {
         server().reset();
         // What a new process starts with.
         HttpRequest.JSESSIONID = "";
-        Comments.resetUrl("");
+        Comments.resetUrl(com.ralbelio.zzgrid.account.LoginInfo.getInstance().getHost());
         LoginResult.getInstance().setLoginData(null);
         LoginResult.getInstance().setIsLoginOK(false);
         Field init = com.ralbelio.base.utils.CookieHelper.class.getDeclaredField("isInit");
