@@ -272,6 +272,12 @@ public class AppDriver {
     /** The shown view with this id name or showing this text (TEXT* for text starting so), searched in the top window. */
     public View find(String key) {
         View v = findOrNull(key);
+        // A person waits a moment for a screen that is still loading.
+        for (int i = 0; v == null && i < 10; i++) {
+            sleep(100);
+            settle();
+            v = findOrNull(key);
+        }
         if (v == null) throw new AssertionError("not on screen: " + key);
         return v;
     }
