@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +94,8 @@ public class AppDriver {
         location.setLatitude(Double.parseDouble(latLng[0]));
         location.setLongitude(Double.parseDouble(latLng[1]));
         location.setTime(System.currentTimeMillis());
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
@@ -190,6 +193,7 @@ public class AppDriver {
             }
             any = true;
         }
+        if (activities.isEmpty()) return any;
         Activity top = top();
         Intent started = shadowOf(top).getNextStartedActivity();
         if (started != null) {
@@ -269,7 +273,7 @@ public class AppDriver {
         }
     }
 
-    /** The shown view with this id name or showing this text (TEXT* for text starting so), searched in the top window. */
+    /** The shown view with this id name or showing this text (TEXT* for text starting so; ID@TEXT: the view with that id in the list row showing TEXT), searched in the top window. */
     public View find(String key) {
         View v = findOrNull(key);
         // A person waits a moment for a screen that is still loading.
@@ -278,13 +282,18 @@ public class AppDriver {
             settle();
             v = findOrNull(key);
         }
-        if (v == null) throw new AssertionError("not on screen: " + key);
+        if (v == null) throw new AssertionError("not on screen: " + key + "\n" + Start.screen(this));
         return v;
     }
 
     public View findOrNull(String key) {
         View found = find(page(root()), key);
         if (found != null) return found;
+        int at = key.indexOf('@');
+        if (at > 0) {
+            View text = findOrNull(key.substring(at + 1));
+            return text == null ? null : inRow(text, key.substring(0, at));
+        }
         // Not in sight: scroll the lists on the page through, as a user would look for it.
         List<RecyclerView> lists = new ArrayList<>();
         lists(page(root()), lists);
@@ -354,11 +363,10 @@ public class AppDriver {
 
     // ------------------------------------------------------------------ acting as the user
 
-    /** Taps the view with this id name or text (on a wheel: its item with this text; WHEEL-ID:ITEM picks on that wheel; ID@TEXT: the view with that id in the row showing TEXT). */
+    /** Taps the view with this id name or text (on a wheel: its item with this text; WHEEL-ID:ITEM picks on that wheel). */
     public void tap(String key) {
-        int colon = key.indexOf(':'), at = key.indexOf('@');
-        View v = colon > 0 && findOrNull(key) == null ? find(key.substring(0, colon))
-                : at > 0 && findOrNull(key) == null ? inRow(find(key.substring(at + 1)), key.substring(0, at)) : find(key);
+        int colon = key.indexOf(':');
+        View v = colon > 0 && findOrNull(key) == null ? find(key.substring(0, colon)) : find(key);
         if (v instanceof WheelView) {
             WheelView wheel = (WheelView) v;
             if (colon > 0 && !wheel.getItems().contains(key)) key = key.substring(colon + 1);
@@ -366,17 +374,22 @@ public class AppDriver {
             float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f;
             touch(wheel, MotionEvent.ACTION_DOWN, y);
             touch(wheel, MotionEvent.ACTION_UP, y);
+            settle();
         } else {
-            // A tap on a label lands on the nearest clickable view around it, or on its list row.
-            while (!v.performClick() && v.getParent() instanceof View) {
-                if (v.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int position = list.getPositionForView(v);
-                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                    break;
-                }
-                v = (View) v.getParent();
+            tap(v);
+        }
+    }
+
+    /** Taps a view on screen: a tap on a label lands on the nearest clickable view around it, or on its list row. */
+    public void tap(View v) {
+        while (!v.performClick() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
             }
+            v = (View) v.getParent();
         }
         settle();
     }
@@ -388,8 +401,7 @@ public class AppDriver {
         }
         List<View> found = new ArrayList<>();
         all(v, idName, found);
-        if (found.isEmpty()) throw new AssertionError("not in the row: " + idName);
-        return found.get(0);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Presses the keyboard's action key (search, done) in a field. */

@@ -41,6 +41,11 @@ public class Start {
     public void run() throws Exception {
         AppDriver app = new AppDriver(true);
         app.start();
+        loop(app);
+    }
+
+    /** Prints the screen, then carries out one command a line from standard input until quit. */
+    public static void loop(AppDriver app) throws Exception {
         System.out.println(screen(app));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -69,7 +74,7 @@ public class Start {
     }
 
     /** The visible views of the top window (with any dialog or popup), their id names, texts and states, and the latest toast. */
-    static String screen(AppDriver app) {
+    public static String screen(AppDriver app) {
         StringBuilder sb = new StringBuilder("---- ").append(app.top().getClass().getSimpleName()).append('\n');
         dump(app.top().getWindow().getDecorView(), 0, sb);
         Dialog dialog = app.dialog();
