@@ -16,7 +16,6 @@ import java.util.Map;
 public class NiceVideoPlayer extends FrameLayout {
     public static final int TYPE_NATIVE = 222;
     private final TextView mLabel;
-    private String mUrl;
 
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,12 +30,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     public void setUp(String url, Map<String, String> headers) {
-        mUrl = url;
         mLabel.setText(url == null ? "" : "视频 " + url.substring(url.lastIndexOf('/') + 1));
-    }
-
-    public String getUrl() {
-        return mUrl;
     }
 
     public void setController(NiceVideoPlayerController controller) {

@@ -26,7 +26,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ import retrofit2.http.POST;
  * with the same commands (see README.md).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BaseLibraryExample {
     public static void main(String[] args) {
         JUnitCore.runClasses(BaseLibraryExample.class).getFailures().forEach(f -> System.out.println(f.getTrace()));

@@ -24,7 +24,6 @@ import org.codehaus.jackson.type.TypeReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
@@ -34,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BaseLibraryTest {
 
     @Test
@@ -115,6 +113,16 @@ public class BaseLibraryTest {
         try (InputStream in = new URL(Comments.getHost() + reply.getData().get(0).getFileUrl()).openStream()) {
             assertArrayEquals(Files.readAllBytes(file.toPath()), readAll(in));
         }
+    }
+
+    @Test
+    public void clearingHttpCookiesRemovesXutilsCookieStore() throws Exception {
+        // xUtils keeps its cookies in the database its cookie config names, in the app's databases.
+        File store = AppDriver.app().getDatabasePath(org.xutils.config.DbConfigs.COOKIE.getConfig().getDbName());
+        store.getParentFile().mkdirs();
+        android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(store, null).close();
+        com.ralbelio.base.utils.CookieHelper.clearHttpCookie();
+        assertTrue(!store.exists());
     }
 
     @Test

@@ -81,6 +81,7 @@ public class AppDriver {
         Comments.resetUrl(com.ralbelio.zzgrid.account.LoginInfo.getInstance().getHost());
         LoginResult.getInstance().setLoginData(null);
         LoginResult.getInstance().setIsLoginOK(false);
+        com.ralbelio.zzgrid.account.LoginCtrller.setmCallBack(null);
         Field init = com.ralbelio.base.utils.CookieHelper.class.getDeclaredField("isInit");
         init.setAccessible(true);
         init.set(null, false);

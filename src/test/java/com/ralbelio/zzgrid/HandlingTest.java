@@ -97,6 +97,12 @@ public class HandlingTest {
         app.tap("东关第二网格");
         app.tap("tv_confirm");
         assertEquals("东关第二网格", app.text("tv_area"));
+        ReportTest.pickWheel(app, "tv_bigType", "市容环境");
+        app.tap("审核提交");
+        assertEquals("请填写完整信息", AppDriver.toast());
+        ReportTest.pickWheel(app, "tv_bigType", "社会治安");
+        ReportTest.pickWheel(app, "tv_littleType", "治安隐患");
+        ReportTest.pickWheel(app, "tv_childType", "可疑人员");
         app.tap("审核提交");
         assertEquals("操作成功", AppDriver.toast());
         Map<String, Object> e = event("E20260002");
@@ -121,6 +127,23 @@ public class HandlingTest {
         Map<String, Object> e = event("E20260007");
         assertEquals("u2", EventRoutesView.openTaskUser(e));
         assertEquals("转派", lastClosedRow(e).get("TRANSFER_TYPE"));
+    }
+
+    @Test
+    public void aFailedUploadOnTransferClosesTheWaitDialog() throws Exception {
+        AppDriver app = openToDo("绿化破坏");
+        AppDriver.putPicture(ReportTest.PHOTO1);
+        app.tap("iv_photo");
+        ReportTest.pick(app, "photo1.png");
+        app.type("et_opinion", "转李巡查处理");
+        app.tap("转交");
+        app.tap("东关街道");
+        app.tap("李巡查");
+        app.tap("tv_confirm");
+        AppDriver.server().reset();
+        app.tap("tv_comfirm");
+        assertEquals("登录已失效，请重新登录", AppDriver.toast());
+        assertNull(app.dialog());
     }
 
     @Test

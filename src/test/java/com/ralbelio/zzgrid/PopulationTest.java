@@ -118,9 +118,9 @@ public class PopulationTest {
         assertEquals(4, app.all("tv_time").size());
         app.tap("地图");
         List<OverlayOptions> overlays = ((MapView) app.find("map_view")).getMap().getOverlays();
-        int markers = 0;
-        for (OverlayOptions o : overlays) if (o instanceof MarkerOptions) markers++;
-        assertEquals(4, markers);
+        List<Double> markers = new ArrayList<>();
+        for (OverlayOptions o : overlays) if (o instanceof MarkerOptions) markers.add(((MarkerOptions) o).getPosition().latitude);
+        assertEquals("[34.2585, 34.2585, 34.256, 34.27]", markers.toString());
         assertEquals(4, ((PolylineOptions) overlays.get(overlays.size() - 1)).getPoints().size());
     }
 }

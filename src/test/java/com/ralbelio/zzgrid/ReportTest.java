@@ -128,6 +128,24 @@ public class ReportTest {
     }
 
     @Test
+    public void aFailedUploadClosesTheWaitDialog() throws Exception {
+        AppDriver app = StartAndLoginTest.loggedIn("13800000001");
+        AppDriver.putPicture(PHOTO1);
+        app.tap("ll_eventsReported");
+        app.type("et_title", "路面塌陷");
+        pickWheel(app, "tv_eventLevel", null);
+        pickWheel(app, "tv_bigType", null);
+        pickWheel(app, "tv_littleType", null);
+        app.type("et_des", "东关正街路面塌陷");
+        app.tap("iv_icon");
+        pick(app, "photo1.png");
+        AppDriver.server().reset();
+        app.tap("tv_eventCommit");
+        assertEquals("登录已失效，请重新登录", AppDriver.toast());
+        assertNull(app.dialog());
+    }
+
+    @Test
     public void massReportWithAPlaceAndItsChecks() throws Exception {
         AppDriver app = StartAndLoginTest.loggedIn("13800000002");
         app.tap("ll_massReported");

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -30,7 +29,6 @@ import java.nio.charset.StandardCharsets;
  * show | tap ID-OR-TEXT(*) | type ID TEXT | enter ID | pull ID down|up | swipe ID left|right | put FILE | back | wait SECONDS | shot FILE.png | quit
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     public static void main(String[] args) {
         JUnitCore.runClasses(Start.class).getFailures().forEach(f -> System.out.println(f.getTrace()));

@@ -21,8 +21,4 @@ public class HttpRequest {
     public void attachHost(String host) {
         this.host = host;
     }
-
-    public String getHost() {
-        return host;
-    }
 }
