@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.ralbelio.base.ui.fragments.BaseFragment;
 import com.ralbelio.zzgrid.bean.DeptAndUserBean;
+import com.ralbelio.zzgrid.fragment.SelectContactFragment;
 import com.ralbelio.zzgrid.fragment.SelectContactOaFragment;
 
 import org.junit.Test;
@@ -178,5 +179,26 @@ public class HandlingTest {
         app.tap("李巡查");
         app.tap("tv_confirm");
         assertEquals("u2", picked[0].getId());
+    }
+
+    @Test
+    public void contactTreeListPicksOneUser() throws Exception {
+        AppDriver app = StartAndLoginTest.loggedIn("13800000001");
+        BaseFragment picker = new SelectContactFragment();
+        final DeptAndUserBean[] picked = new DeptAndUserBean[1];
+        picker.setCustomFragmentBackListener(0, (requestCode, resultCode, data) -> picked[0] = (DeptAndUserBean) data);
+        ((BaseFragment) app.main().getSupportFragmentManager().findFragmentById(R.id.main_container)).replaceChildContainer(picker);
+        app.settle();
+        app.tap("tv_confirm");
+        assertEquals("请选中一条数据", AppDriver.toast());
+        assertNull(app.findOrNull("张网格"));
+        app.tap(((android.view.ViewGroup) app.find("东关街道").getParent()).getChildAt(0));
+        app.tap("张网格");
+        app.tap("tv_clear");
+        app.tap("tv_confirm");
+        assertEquals("请选中一条数据", AppDriver.toast());
+        app.tap("张网格");
+        app.tap("tv_confirm");
+        assertEquals("u1", picked[0].getId());
     }
 }
