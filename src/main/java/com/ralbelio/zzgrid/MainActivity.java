@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -211,8 +212,9 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
         isAdd = false;
 
 
-        if (getSharedPreferences(Const.PREFER_NAME_GUIDE, MODE_PRIVATE).getBoolean(Const.KEY_FIRSTBOOT, true)) {
-            getSharedPreferences(Const.PREFER_NAME_GUIDE, MODE_PRIVATE).edit().putBoolean(Const.KEY_FIRSTBOOT, false).apply();
+        SharedPreferences guide = getSharedPreferences(Const.PREFER_NAME_GUIDE, MODE_PRIVATE);
+        if (guide.getBoolean(Const.KEY_FIRSTBOOT, true)) {
+            guide.edit().putBoolean(Const.KEY_FIRSTBOOT, false).apply();
             newFragment = FragmentFactory.getInstance().createFragment(GuideFragment.class);
         } else if (LoginInfo.getInstance().isAutoLogin()) {
             //用户上次选择的是自动登录。 进入到主页（所有的应用模块均在主页显示，不需要再login）
