@@ -72,9 +72,7 @@ final class AccountRoutes {
                 all.add(map("title", n.get("title"), "contentUrl", "/files/notices/" + n.get("id") + ".html",
                         "noticeTypeName", n.get("noticeTypeName"), "policyTypeName", n.get("policyTypeName"), "createTime", n.get("createTime")));
             }
-            int size = Integer.parseInt(r.p("pageSize") == null ? "15" : r.p("pageSize"));
-            int from = (Integer.parseInt(r.p("pageNo") == null ? "1" : r.p("pageNo")) - 1) * size;
-            return map("total", all.size(), "rows", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+            return StandInServer.page(all, r);
         });
     }
 }

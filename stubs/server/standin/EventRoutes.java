@@ -295,9 +295,7 @@ final class EventRoutes {
                         "start_time", e.get("CREATE_TIME"), "eventlevel_text", e.get("EVENTLEVEL_TEXT"), "STATUS_TEXT", status(e)));
             }
         }
-        int size = Integer.parseInt(r.p("pageSize") == null ? "15" : r.p("pageSize"));
-        int from = (Integer.parseInt(r.p("pageNo") == null ? "1" : r.p("pageNo")) - 1) * size;
-        return map("total", all.size(), "rows", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+        return StandInServer.page(all, r);
     }
 
     private static Object detail(StandInServer s, StandInServer.Req r, String key) {

@@ -226,6 +226,13 @@ public class StandInServer {
         return m;
     }
 
+    /** One page of rows, by the request's pageNo (from 1) and pageSize (15 by default), with the total. */
+    static Map<String, Object> page(List<?> all, Req r) {
+        int size = Integer.parseInt(r.p("pageSize") == null ? "15" : r.p("pageSize"));
+        int from = (Integer.parseInt(r.p("pageNo") == null ? "1" : r.p("pageNo")) - 1) * size;
+        return map("total", all.size(), "rows", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+    }
+
     static Map<String, Object> profile(Map<String, Object> user) {
         Map<String, Object> p = new LinkedHashMap<>();
         for (String k : new String[]{"userId", "userName", "userImg", "mobile", "sex", "birthday", "address", "isShowEventReport"}) {

@@ -113,15 +113,20 @@ public class HandlingTest {
         assertEquals("u2", EventRoutesView.openTaskUser(e));
     }
 
-    @Test
-    public void transferHandsTheTaskToThePickedUser() throws Exception {
-        AppDriver app = openToDo("绿化破坏");
+    /** Writes an opinion, taps 转交 and picks 李巡查 in the contact tree; the transfer-type wheel follows. */
+    static void transferToLi(AppDriver app) {
         app.type("et_opinion", "转李巡查处理");
         app.tap("转交");
         assertEquals("选择转交人", app.text("title"));
         app.tap("东关街道");
         app.tap("李巡查");
         app.tap("tv_confirm");
+    }
+
+    @Test
+    public void transferHandsTheTaskToThePickedUser() throws Exception {
+        AppDriver app = openToDo("绿化破坏");
+        transferToLi(app);
         app.tap("转派");
         app.tap("tv_comfirm");
         assertEquals("操作成功", AppDriver.toast());
@@ -136,11 +141,7 @@ public class HandlingTest {
         AppDriver.putPicture(ReportTest.PHOTO1);
         app.tap("iv_photo");
         ReportTest.pick(app, "photo1.png");
-        app.type("et_opinion", "转李巡查处理");
-        app.tap("转交");
-        app.tap("东关街道");
-        app.tap("李巡查");
-        app.tap("tv_confirm");
+        transferToLi(app);
         AppDriver.server().reset();
         app.tap("tv_comfirm");
         assertEquals("登录已失效，请重新登录", AppDriver.toast());
