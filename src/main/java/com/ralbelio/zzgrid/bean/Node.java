@@ -10,17 +10,16 @@ public class Node {
     private final String id;
     private final String pid;
     private final String name;
-    private final String type;
     private boolean checked;
     private boolean expand;
     private Node parent;
     private final List<Node> children = new ArrayList<>();
 
+    /** @param type 节点类型(部门或人员)，树形列表不区分 */
     public Node(String id, String pid, String name, String type) {
         this.id = id;
         this.pid = pid;
         this.name = name;
-        this.type = type;
     }
 
     public String getId() {
@@ -33,10 +32,6 @@ public class Node {
 
     public String getName() {
         return name;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public boolean isChecked() {
