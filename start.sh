@@ -8,6 +8,6 @@ if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/frame
   apt-get update -qq && apt-get install -y -qq aapt android-framework-res >&2
 fi
 mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt >&2
-exec java ${JAVA_OPTS:-} -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Drobolectric.usePreinstrumentedJars=false \
+exec java ${JAVA_OPTS:-} -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false \
   -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" \
   "$([ "${1:-}" = example ] && echo com.ralbelio.base.BaseLibraryExample || echo com.ralbelio.zzgrid.Start)"

@@ -3,6 +3,7 @@
  * com.sun.net.httpserver with its state in memory, loaded at start from seed.json beside this
  * folder. Every endpoint does its real work on that state and answers {code, msg, data}; a request
  * without a known session gets code 11. Uploaded and seeded files are served back under /files/.
+ * SMS codes and location reports are printed to its output.
  * Start it alone: see README.md.
  */
 package standin;
@@ -111,6 +112,11 @@ public class StandInServer {
         locations.clear();
     }
 
+    /** Restarts as a real back end does: the sessions it holds in memory are gone, its data stays. */
+    public synchronized void restart() {
+        sessions.clear();
+    }
+
     // ------------------------------------------------------------------ endpoints
 
     void route(String path, Function<Req, Object> handler) {
@@ -174,6 +180,7 @@ public class StandInServer {
             loc.put("lng", Double.parseDouble(r.p("lng")));
             loc.put("time", now());
             locations.add(loc);
+            System.out.println("stand-in location report from " + r.user.get("mobile") + ": " + loc.get("lat") + "," + loc.get("lng"));
             return null;
         });
         route("/api/upload", r -> {

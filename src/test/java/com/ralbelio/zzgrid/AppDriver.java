@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.ralbelio.base.utils.network.httplibslc.HttpRequest;
 import com.ralbelio.zzgrid.account.LoginResult;
-import com.ralbelio.zzgrid.utils.Comments;
+import com.ralbelio.zzgrid.utils.AddressService;
 import com.ralbelio.zzgrid.widget.wheelview.WheelView;
 
 import org.robolectric.Robolectric;
@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,16 +77,7 @@ public class AppDriver {
         app().getSharedPreferences(com.ralbelio.base.utils.Const.PREFER_NAME_GUIDE, Context.MODE_PRIVATE).edit()
                 .putBoolean(com.ralbelio.base.utils.Const.KEY_FIRSTBOOT, firstStart).commit();
         server().reset();
-        // What a new process starts with.
-        HttpRequest.JSESSIONID = "";
-        Comments.resetUrl(com.ralbelio.zzgrid.account.LoginInfo.getInstance().getHost());
-        LoginResult.getInstance().setLoginData(null);
-        LoginResult.getInstance().setIsLoginOK(false);
-        com.ralbelio.zzgrid.account.LoginCtrller.setmCallBack(null);
-        Field init = com.ralbelio.base.utils.CookieHelper.class.getDeclaredField("isInit");
-        init.setAccessible(true);
-        init.set(null, false);
-        com.ralbelio.base.utils.CookieHelper.init(app(), com.ralbelio.zzgrid.account.LoginInfo.getInstance().getHost());
+        newProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -96,10 +88,56 @@ public class AppDriver {
         location.setLongitude(Double.parseDouble(latLng[1]));
         location.setTime(System.currentTimeMillis());
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        AudioStandIn.player();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** What a new process of the app starts with: its static state as loaded, then the application's onCreate. */
+    private static void newProcess() throws Exception {
+        HttpRequest.JSESSIONID = "";
+        LoginResult.getInstance().setLoginData(null);
+        LoginResult.getInstance().setIsLoginOK(false);
+        com.ralbelio.zzgrid.account.LoginCtrller.setmCallBack(null);
+        AddressService.sShouldStopService = false;
+        setStatic(com.ralbelio.base.utils.CookieHelper.class, "isInit", false);
+        setStatic(OApplication.class, "sResumed", 0);
+        setStatic(com.ralbelio.base.RetrofitCenter.class, "retrofit", null);
+        setStatic(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        Field callbacks = android.app.Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        callbacks.setAccessible(true);
+        ((List<?>) callbacks.get(app())).removeIf(c -> c.getClass().getName().startsWith("com.ralbelio."));
+        ((OApplication) app()).onCreate();
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws ReflectiveOperationException {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * The app's process ends as Android ends it (its windows, activities, services and pending work
+     * gone) and the launcher starts MainActivity again; the device keeps its preferences and files,
+     * and the stand-in its state.
+     */
+    public MainActivity restart() throws Exception {
+        settle();
+        ShadowDialog.setLatestDialog(null);
+        Method popup = org.robolectric.shadows.ShadowApplication.class.getDeclaredMethod("setLatestPopupWindow", PopupWindow.class);
+        popup.setAccessible(true);
+        popup.invoke(shadowOf(RuntimeEnvironment.getApplication()), (Object) null);
+        for (int i = activities.size() - 1; i >= 0; i--) activities.get(i).pause().stop().destroy();
+        for (ServiceController<? extends Service> sc : services) sc.destroy();
+        activities.clear();
+        services.clear();
+        requests.clear();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) continue;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) continue;
+        newProcess();
+        return start();
     }
 
     public static Context app() {
@@ -474,9 +512,14 @@ public class AppDriver {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    /** The device's pictures folder, under the external storage root that the file chooser browses. */
+    public static File pictures() {
+        return new File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_PICTURES);
+    }
+
     /** Puts a file from this machine into the device's pictures folder. */
     public static File putPicture(File source) throws Exception {
-        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        File dir = pictures();
         dir.mkdirs();
         File target = new File(dir, source.getName());
         java.nio.file.Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);

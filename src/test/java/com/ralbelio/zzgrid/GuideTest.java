@@ -36,10 +36,8 @@ public class GuideTest {
     public void laterStartsGoStraightOn() throws Exception {
         AppDriver app = new AppDriver(true);
         app.start();
-        app.main().finish();
-        AppDriver again = new AppDriver(false);
-        again.start();
-        assertNull(again.findOrNull("sgb"));
-        assertEquals("登录", again.text("btn_login"));
+        app.restart();
+        assertNull(app.findOrNull("sgb"));
+        assertEquals("登录", app.text("btn_login"));
     }
 }

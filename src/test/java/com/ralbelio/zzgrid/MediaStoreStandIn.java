@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -24,7 +23,7 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(projection);
-        add(cursor, projection, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new int[]{1});
+        add(cursor, projection, AppDriver.pictures(), new int[]{1});
         return cursor;
     }
 

@@ -200,10 +200,11 @@ public class ReportTest {
         assertEquals("3'", app.text("tv_recordTime"));
         app.tap("iv_recordIcon");
         assertNotNull(app.findOrNull("tv_deleteRecord"));
-        // Robolectric's recorder writes no sound: the clip's file is placed where it records to.
         File clip = new File(AppDriver.app().getExternalFilesDir("record"),
                 new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + ".amr");
-        Files.copy(new File("stubs/server/files/audio1.amr").toPath(), clip.toPath());
+        assertTrue(clip.isFile());
+        app.tap("iv_recordIcon");
+        assertEquals(R.drawable.bofangluyin, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) app.find("iv_recordIcon")).getDrawable()).getCreatedFromResId());
         app.tap("tv_deleteRecord");
         assertTrue(!clip.exists());
         assertNull(app.findOrNull("tv_deleteRecord"));
@@ -211,7 +212,6 @@ public class ReportTest {
         app.tap("tv_startRecord");
         app.passTime(2000);
         app.tap("iv_recordIcon");
-        Files.copy(new File("stubs/server/files/audio1.amr").toPath(), clip.toPath());
         app.type("et_title", "噪音扰民");
         app.type("et_name", "陈先生");
         app.type("et_phone", "13700000000");

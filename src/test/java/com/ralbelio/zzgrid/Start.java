@@ -10,6 +10,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.OverlayOptions;
+import com.baidu.mapapi.map.PolylineOptions;
 import com.ralbelio.zzgrid.widget.wheelview.WheelView;
 
 import org.junit.Test;
@@ -26,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start command: runs the app under Robolectric (its host here) with the back-end stand-in,
  * then reads one command a line from standard input and prints the screen after each:
- * show | tap ID-OR-TEXT(*) | type ID TEXT | enter ID | pull ID down|up | swipe ID left|right | put FILE | back | wait SECONDS | shot FILE.png | quit
+ * show | tap ID-OR-TEXT(*) | type ID TEXT | enter ID | pull ID down|up | swipe ID left|right | put FILE | back | restart [server] | wait SECONDS | shot FILE.png | quit
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -59,10 +64,14 @@ public class Start {
                     case "swipe": app.swipe(cmd[1], "left".equals(cmd[2])); break;
                     case "put": System.out.println("put " + AppDriver.putPicture(new File(cmd[1]))); break;
                     case "back": app.back(); break;
+                    case "restart":
+                        if (cmd.length > 1 && "server".equals(cmd[1])) AppDriver.server().restart();
+                        else app.restart();
+                        break;
                     case "wait": app.passTime((long) (Double.parseDouble(cmd[1]) * 1000)); break;
                     case "shot": shot(app, cmd[1]); break;
                     case "quit": return;
-                    default: System.out.println("commands: show | tap ID-OR-TEXT | type ID TEXT | enter ID | pull ID down|up | swipe ID left|right | put FILE | back | wait SECONDS | shot FILE.png | quit");
+                    default: System.out.println("commands: show | tap ID-OR-TEXT | type ID TEXT | enter ID | pull ID down|up | swipe ID left|right | put FILE | back | restart [server] | wait SECONDS | shot FILE.png | quit");
                 }
             } catch (Throwable e) {
                 System.out.println("! " + e);
@@ -71,7 +80,7 @@ public class Start {
         }
     }
 
-    /** The visible views of the top window (with any dialog or popup), their id names, texts and states, and the latest toast. */
+    /** The visible views of the top window (with any dialog or popup), their id names, texts and states (a map's centre, zoom and overlays), and the latest toast. */
     public static String screen(AppDriver app) {
         StringBuilder sb = new StringBuilder("---- ").append(app.top().getClass().getSimpleName()).append('\n');
         dump(app.top().getWindow().getDecorView(), 0, sb);
@@ -94,7 +103,14 @@ public class Start {
         if (!v.isShown()) return;
         String id = AppDriver.idName(v);
         StringBuilder line = new StringBuilder();
-        if (v instanceof WheelView) {
+        if (v instanceof MapView) {
+            BaiduMap map = ((MapView) v).getMap();
+            line.append(" centre=").append(map.getMapStatus().target).append(" zoom=").append(map.getMapStatus().zoom);
+            for (OverlayOptions o : map.getOverlays()) {
+                if (o instanceof MarkerOptions) line.append(" marker@").append(((MarkerOptions) o).getPosition());
+                if (o instanceof PolylineOptions) line.append(" line").append(((PolylineOptions) o).getPoints());
+            }
+        } else if (v instanceof WheelView) {
             WheelView w = (WheelView) v;
             line.append(" items=").append(w.getItems()).append(" selected=").append(w.getSelectedItem());
         } else if (v instanceof TextView) {

@@ -76,17 +76,13 @@ public class StartAndLoginTest {
     @Test
     public void nextStartLogsInByItselfOrFallsBackToTheLoginPage() throws Exception {
         AppDriver app = loggedIn("13800000001");
-        app.main().finish();
+        app.restart();
+        assertEquals("张网格", app.text("tv_userName"));
 
-        AppDriver again = new AppDriver();
-        again.start();
-        assertEquals("张网格", again.text("tv_userName"));
-
-        AppDriver third = new AppDriver();
         StandInServer.find(AppDriver.server().list("users"), "mobile", "13800000001").put("password", "changed");
-        third.start();
+        app.restart();
         assertEquals("用户名或密码错误", AppDriver.toast());
-        assertNotNull(third.findOrNull("btn_login"));
+        assertNotNull(app.findOrNull("btn_login"));
         assertFalse(LoginInfo.getInstance().isAutoLogin());
     }
 
@@ -121,11 +117,13 @@ public class StartAndLoginTest {
     @Test
     public void expiredSessionBringsBackTheLoginPage() throws Exception {
         AppDriver app = loggedIn("13800000001");
-        AppDriver.server().reset();
+        AppDriver.server().restart();
         app.tap("iv_sign");
         assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
         assertNotNull(app.findOrNull("btn_login"));
         assertFalse(LoginInfo.getInstance().isAutoLogin());
+        app.restart();
+        assertNotNull(app.findOrNull("btn_login"));
     }
 
     @Test

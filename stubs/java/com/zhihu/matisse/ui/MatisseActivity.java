@@ -1,6 +1,6 @@
 /*
  * Stand-in for Matisse (not served here): a plain picker screen listing the image (or video) files in the device's pictures folder;
- * 确定 returns the ticked paths, at most the allowed number.
+ * 确定 returns the ticked paths, at least one and at most the allowed number.
  */
 package com.zhihu.matisse.ui;
 
@@ -42,7 +42,7 @@ public class MatisseActivity extends Activity {
         final int max = getIntent().getIntExtra(EXTRA_MAX, 1);
         MimeType type = getIntent().getBooleanExtra(EXTRA_VIDEO, false) ? MimeType.VIDEO : MimeType.IMAGE;
         final List<String> paths = new ArrayList<>();
-        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        File[] files = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).listFiles();
         if (files != null) {
             Arrays.sort(files);
             for (File file : files) {
@@ -67,6 +67,8 @@ public class MatisseActivity extends Activity {
                 for (int i = 0; i < paths.size(); i++) {
                     if (checked.get(i)) chosen.add(paths.get(i));
                 }
+                // As in the real picker, nothing can be confirmed until something is ticked.
+                if (chosen.isEmpty()) return;
                 if (chosen.size() > max) {
                     Toast.makeText(MatisseActivity.this, "最多只能选择" + max + "个", Toast.LENGTH_SHORT).show();
                     return;
