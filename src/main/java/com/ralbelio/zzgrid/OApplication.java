@@ -8,6 +8,7 @@ import com.ralbelio.base.BaseApplicaiton;
 import com.ralbelio.base.VitoBaseLib;
 import com.ralbelio.base.utils.CookieHelper;
 import com.ralbelio.zzgrid.account.LoginInfo;
+import com.ralbelio.zzgrid.holder.ServerHelper;
 import com.ralbelio.zzgrid.utils.Comments;
 
 public class OApplication extends BaseApplicaiton {
@@ -21,8 +22,9 @@ public class OApplication extends BaseApplicaiton {
         super.onCreate();
         sInstance = this;
         VitoBaseLib.init(this);
-        // The server chosen at the last login stays the current one.
-        Comments.resetUrl(LoginInfo.getInstance().getHost());
+        // The server chosen at the last login stays the current one; until one is chosen, the first in the server list.
+        String host = LoginInfo.getInstance().getHost();
+        Comments.resetUrl(host.isEmpty() ? ServerHelper.getServerList(this).get(0).getHost() : host);
         CookieHelper.init(this, Comments.getHost());
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}

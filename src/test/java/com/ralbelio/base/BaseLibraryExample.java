@@ -18,7 +18,6 @@ import com.ralbelio.base.widget.AvatarView;
 import com.ralbelio.zzgrid.AppDriver;
 import com.ralbelio.zzgrid.Start;
 import com.ralbelio.zzgrid.account.LoginCtrller;
-import com.ralbelio.zzgrid.holder.ServerHelper;
 import com.ralbelio.zzgrid.utils.Comments;
 
 import org.junit.Test;
@@ -57,7 +56,6 @@ public class BaseLibraryExample {
     /** The example page, signed in to the back-end stand-in. */
     public static AppDriver open() throws Exception {
         AppDriver app = new AppDriver();
-        Comments.resetUrl(ServerHelper.getServerList(AppDriver.app()).get(0).getHost());
         LoginCtrller.getInstance().login("13800000001", "123456");
         app.settle();
         app.activities.add(Robolectric.buildActivity(ExampleActivity.class).setup());

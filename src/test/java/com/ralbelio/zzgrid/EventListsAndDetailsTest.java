@@ -98,6 +98,20 @@ public class EventListsAndDetailsTest {
     }
 
     @Test
+    public void theHistoryListsEveryStepUpToTheOpenOne() throws Exception {
+        AppDriver app = StartAndLoginTest.loggedIn("13800000003");
+        app.tap("ll_myWaitTo");
+        app.tap("井盖缺失");
+        app.type("et_opinion", "井盖未恢复");
+        app.tap("不通过");
+        app.back();
+        app.tap("ll_workLog");
+        app.tap("井盖缺失");
+        assertEquals(3, app.all("tv_name").size());
+        assertEquals("正在处理中", ((TextView) app.all("tv_type").get(2)).getText().toString());
+    }
+
+    @Test
     public void photosOpenInTheViewerAtTheTappedOne() throws Exception {
         AppDriver app = StartAndLoginTest.loggedIn("13800000001");
         app.tap("ll_myWaitTo");

@@ -114,10 +114,10 @@ public class MyCentreTest {
     }
 
     @Test
-    public void findPasswordWithTheSmsCode() throws Exception {
-        LoginInfo.getInstance().saveUserInfo("", "", "http://127.0.0.1:18080");
-        AppDriver app = new AppDriver();
+    public void findPasswordWithTheSmsCodeOnAFirstStart() throws Exception {
+        AppDriver app = new AppDriver(true);
         app.start();
+        app.tap("跳过*");
         app.type("et_phone", "13800000002");
         app.tap("tv_forgetPwd");
         assertEquals("13800000002", app.text("et_phone"));
@@ -134,7 +134,10 @@ public class MyCentreTest {
         assertEquals("密码已重置", AppDriver.toast());
         assertEquals(MD5.getMD5("newpass1"), user("u2").get("password"));
         app.passTime(60000);
-        assertNotNull(app.findOrNull("登录"));
+        app.type("et_password", "newpass1");
+        app.tap("btn_login");
+        app.tap("tv_comfirm");
+        assertEquals("李巡查", app.text("tv_userName"));
     }
 
     @Test

@@ -67,12 +67,18 @@ public class PopulationTest {
     }
 
     @Test
-    public void searchListsMatchesInPlaceOfTheTabs() throws Exception {
+    public void searchListsMatchesOfTheWholePopulationInPlaceOfTheTabs() throws Exception {
         AppDriver app = openPopulation();
         app.type("edit_text_name", "孙");
         app.enter("edit_text_name");
         assertNull(app.findOrNull("common_tl"));
         assertEquals("[孙伟]", names(app).toString());
+        app.type("edit_text_name", "钱");
+        app.enter("edit_text_name");
+        assertEquals("[钱芳]", names(app).toString());
+        app.type("edit_text_name", "欧阳");
+        app.enter("edit_text_name");
+        assertEquals("[]", names(app).toString());
         app.type("edit_text_name", "");
         assertNotNull(app.findOrNull("common_tl"));
     }

@@ -259,8 +259,8 @@ public class PeopleTabFragment extends BaseFragment {
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Submitting a search hides the tab area and stacks a fresh PeopleListFragment in
-                // comment_child; every submit adds another fragment on top.
+                // Submitting a search hides the tab area and puts a fresh PeopleListFragment in
+                // comment_child in place of the last search's.
                 llMain.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.VISIBLE);
                 hideKeyboard(searchView);
@@ -268,12 +268,13 @@ public class PeopleTabFragment extends BaseFragment {
                 BaseFragment fg = (BaseFragment) FragmentFactory.getInstance().createFragment(PeopleListFragment.class);
                 Bundle bun = new Bundle();
                 bun.putString("searchParam", searchView.getText().toString());
+                bun.putInt("position", 2); // 人口库: the whole population
                 fg.setArguments(bun);
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.pop_in, R.anim.pop_out);
                 // commitAllowingStateLoss lets the transaction run even after state has been
                 // saved, at the cost of losing it on restore.
-                ft.add(R.id.comment_child, fg).commitAllowingStateLoss();
+                ft.replace(R.id.comment_child, fg).commitAllowingStateLoss();
 
                 return true;
             }
@@ -292,7 +293,7 @@ public class PeopleTabFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing the search text brings the tab area back and hides the result
-                // container; the added result fragments stay attached.
+                // container; the last result fragment stays attached.
                 if (s.toString().isEmpty()) {
                     llMain.setVisibility(View.VISIBLE);
                     frameLayout.setVisibility(View.GONE);
