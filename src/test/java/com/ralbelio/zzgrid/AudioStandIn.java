@@ -1,10 +1,12 @@
 package com.ralbelio.zzgrid;
 
+import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -23,7 +25,7 @@ import java.nio.charset.StandardCharsets;
  * Robolectric's MediaRecorder writes nothing; this one also leaves at the app's output path the clip
  * it recorded: AMR-NB frames of silence, one for each 20 ms between start and stop. The player
  * ({@link #player()}) takes the app's local clips and the ones the back end serves, and plays them
- * silently for as long as their frames last.
+ * silently for as long as their frames last, which is also the duration {@link Retriever} reads.
  */
 @Implements(MediaRecorder.class)
 public class AudioStandIn extends ShadowMediaRecorder {
@@ -56,14 +58,29 @@ public class AudioStandIn extends ShadowMediaRecorder {
     /** Lets the device's player take local and served AMR clips; anything else it refuses. */
     static void player() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            String path = path(source);
-            try (InputStream in = path.startsWith("http") ? new URL(path).openStream() : new FileInputStream(path)) {
-                int millis = millis(in.readAllBytes());
-                return millis < 0 ? null : new ShadowMediaPlayer.MediaInfo(millis, 0);
-            } catch (IOException e) {
-                return null;
-            }
+            int millis = millis(path(source));
+            return millis < 0 ? null : new ShadowMediaPlayer.MediaInfo(millis, 0);
         });
+    }
+
+    /** The device's media metadata: besides what a test registers, how long an AMR clip lasts. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class Retriever extends ShadowMediaMetadataRetriever {
+        private DataSource source;
+
+        @Override
+        public void setDataSource(DataSource dataSource) {
+            super.setDataSource(dataSource);
+            source = dataSource;
+        }
+
+        @Implementation
+        @Override
+        protected String extractMetadata(int keyCode) {
+            String known = super.extractMetadata(keyCode);
+            int millis = known == null && keyCode == MediaMetadataRetriever.METADATA_KEY_DURATION ? millis(path(source)) : -1;
+            return millis < 0 ? known : String.valueOf(millis);
+        }
     }
 
     private static String path(DataSource source) {
@@ -76,8 +93,14 @@ public class AudioStandIn extends ShadowMediaRecorder {
         }
     }
 
-    /** How long an AMR-NB clip lasts, 20 ms a frame; -1 when the bytes are not one. */
-    static int millis(byte[] clip) {
+    /** How long the AMR-NB clip at a local path or served URL lasts, 20 ms a frame; -1 when there is none. */
+    static int millis(String path) {
+        byte[] clip;
+        try (InputStream in = path.startsWith("http") ? new URL(path).openStream() : new FileInputStream(path)) {
+            clip = in.readAllBytes();
+        } catch (IOException e) {
+            return -1;
+        }
         for (int i = 0; i < HEADER.length; i++) {
             if (clip.length <= i || clip[i] != HEADER[i]) return -1;
         }

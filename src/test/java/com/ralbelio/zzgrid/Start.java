@@ -106,6 +106,8 @@ public class Start {
         if (v instanceof MapView) {
             BaiduMap map = ((MapView) v).getMap();
             line.append(" centre=").append(map.getMapStatus().target).append(" zoom=").append(map.getMapStatus().zoom);
+            // The location layer's marker, as the page configured it.
+            if (map.getLocationData() != null) line.append(" marker@").append(map.getLocationData().latitude).append(',').append(map.getLocationData().longitude);
             for (OverlayOptions o : map.getOverlays()) {
                 if (o instanceof MarkerOptions) line.append(" marker@").append(((MarkerOptions) o).getPosition());
                 if (o instanceof PolylineOptions) line.append(" line").append(((PolylineOptions) o).getPoints());
