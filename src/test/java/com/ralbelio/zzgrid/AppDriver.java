@@ -119,8 +119,8 @@ public class AppDriver {
     }
 
     /**
-     * The app's process ends as Android ends it (its windows, activities, services and pending work
-     * gone) and the launcher starts MainActivity again; the device keeps its preferences and files,
+     * The app's process ends as Android ends it (its windows, activities and services are gone)
+     * and the launcher starts MainActivity again; the device keeps its preferences and files,
      * and the stand-in its state.
      */
     public MainActivity restart() throws Exception {
