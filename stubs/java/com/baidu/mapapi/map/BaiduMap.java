@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK (not served here): keeps the map's centre, zoom, my-location data, overlays and status listener. The
+ * Stand-in for the Baidu map SDK (not served here): keeps the map's centre, zoom, my-location data (followed when so configured), overlays and status listener. The
  * projection maps screen points linearly around the centre of the view.
  */
 package com.baidu.mapapi.map;
@@ -26,6 +26,7 @@ public class BaiduMap {
     private LatLng mCenter = new LatLng(0, 0);
     private float mZoom = 12;
     private MyLocationData mLocationData;
+    private boolean mFollowing;
     private final List<OverlayOptions> mOverlays = new ArrayList<>();
     private OnMapStatusChangeListener mListener;
 
@@ -43,6 +44,7 @@ public class BaiduMap {
 
     public void setMyLocationData(MyLocationData data) {
         mLocationData = data;
+        if (mFollowing) mCenter = new LatLng(data.latitude, data.longitude);
     }
 
     public MyLocationData getLocationData() {
@@ -50,6 +52,7 @@ public class BaiduMap {
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
+        mFollowing = configuration.mode == MyLocationConfiguration.LocationMode.FOLLOWING;
     }
 
     public void setTrafficEnabled(boolean enabled) {
