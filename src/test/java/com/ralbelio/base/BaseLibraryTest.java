@@ -55,6 +55,13 @@ public class BaseLibraryTest {
         app.tap("a.txt");
         assertEquals("文件: a.txt " + new File(docs, "a.txt").getAbsolutePath(), app.text("文件*"));
         assertNull(app.findOrNull("tv_index"));
+
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        app.tap("选择文件");
+        assertEquals("存储卡不可用", AppDriver.toast());
+        assertEquals("", app.text("tv_index"));
+        app.back();
+        assertNull(app.findOrNull("tv_index"));
     }
 
     @Test
@@ -74,8 +81,14 @@ public class BaseLibraryTest {
         app.tap(app.all("img").get(1));
         app.tap(app.all("img").get(2));
         assertEquals("选择图片的最大数量为：2张", AppDriver.toast());
+        // Leaving and coming back loads the images again: a checked one still unchecks.
+        app.activities.get(app.activities.size() - 1).pause().stop().restart().start().resume();
+        app.tap("select_album");
+        app.tap(Environment.DIRECTORY_PICTURES);
+        app.tap(app.all("img").get(0));
+        app.tap(app.all("img").get(2));
         app.tap("iv_right_1");
-        assertEquals("图片: person1.png photo1.png", app.text("图片*"));
+        assertEquals("图片: photo1.png photo2.png", app.text("图片*"));
     }
 
     @Test

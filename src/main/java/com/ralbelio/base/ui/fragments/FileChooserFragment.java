@@ -62,9 +62,8 @@ public class FileChooserFragment extends BaseFragment {
     public boolean onBackPressed() {
         boolean handled = false;
         // Back climbs one directory until the storage root is reached, then lets the host handle
-        // it. This needs getFileData to have set currentPath; if storage was not mounted it is
-        // null and this throws.
-        if (!currentPath.equals(mSDFilePath)) {
+        // it. If storage was not mounted there is no path, and the host handles it at once.
+        if (currentPath != null && !currentPath.equals(mSDFilePath)) {
             openFile(currentPath.getParentFile());
             handled = true;
         }
@@ -97,7 +96,7 @@ public class FileChooserFragment extends BaseFragment {
         //获得相应数据
         getFileData();
         //设置显示路径
-        mTvIndex.setText(currentPath.toString());
+        mTvIndex.setText(currentPath == null ? "" : currentPath.toString());
         mAdapter = new FileListAdapter(mContext, mFileList);
         mAdapter.setItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
@@ -199,7 +198,7 @@ public class FileChooserFragment extends BaseFragment {
         // The adapter holds this same list, so it is cleared and refilled in place rather than
         // replaced, and then notified.
         mFileList.clear();
-        mTvIndex.setText(currentPath.toString());
+        mTvIndex.setText(currentPath == null ? "" : currentPath.toString());
         Collections.addAll(mFileList, sortFile(files));
         mAdapter.notifyDataSetChanged();
         if (files.length == 0) {

@@ -191,7 +191,9 @@ public class GalleryFragment extends BaseFragment implements LoaderManager.Loade
                 RecycleViewDivider viewDivider=new RecycleViewDivider(mContext,LinearLayoutManager.VERTICAL, DensityUtil.dip2px(0.5f)
                 ,ContextCompat.getColor(mContext,android.R.color.darker_gray));
 
-                mAlbumRecyclerView.addItemDecoration(viewDivider);
+                if (mAlbumRecyclerView.getItemDecorationCount() == 0) {
+                    mAlbumRecyclerView.addItemDecoration(viewDivider);
+                }
                 mAlbumRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 AlbumAdapter adapter=new AlbumAdapter(mContext,bucketList);
                 adapter.setItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
@@ -555,6 +557,20 @@ public class GalleryFragment extends BaseFragment implements LoaderManager.Loade
         }
 
         /**
+         * Images are matched by MediaStore _ID, as hasSeletedImage does, so an Image loaded again
+         * is the same image as the one selected before.
+         */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Image && ((Image) o).id == id;
+        }
+
+        @Override
+        public int hashCode() {
+            return id;
+        }
+
+        /**
          * These reads follow the same sequence as writeToParcel.
          */
         protected Image(Parcel in) {
@@ -627,9 +643,12 @@ public class GalleryFragment extends BaseFragment implements LoaderManager.Loade
                     image.setPath(takePic);
 
                     // A captured photo replaces the selection in single-select mode. In
-                    // multi-select mode it is appended without checking maxCount.
+                    // multi-select mode it is appended while the selection is below maxCount.
                     if (!multiSelect) {
                         selectedList.clear();
+                    } else if (selectedList.size() >= maxCount) {
+                        ToastShow.toastShort("选择图片的最大数量为：" + maxCount + "张");
+                        break;
                     }
                     selectedList.add(image);
                     // Clicking the confirm button programmatically sends the result broadcast and
