@@ -102,6 +102,12 @@ public class BaseLibraryTest {
         assertEquals(made, ContactAvatarUtil.getShapeDrawable(AppDriver.app(), "1001", "王大明").lastModified());
         File other = ContactAvatarUtil.getShapeDrawable(AppDriver.app(), "1002", "李四");
         assertTrue(other.isFile() && !Arrays.equals(bytes, Files.readAllBytes(other.toPath())));
+        // A title size given in the layout is that size on a denser screen too.
+        android.content.res.Configuration config = new android.content.res.Configuration(AppDriver.app().getResources().getConfiguration());
+        config.densityDpi = 320;
+        AvatarView sized = new AvatarView(AppDriver.app().createConfigurationContext(config),
+                org.robolectric.Robolectric.buildAttributeSet().addAttribute(R.attr.txtSize, "14sp").build());
+        assertEquals(28f, ((android.widget.TextView) sized.findViewById(R.id.title)).getTextSize(), 0.5f);
     }
 
     @Test
@@ -136,6 +142,15 @@ public class BaseLibraryTest {
         android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(store, null).close();
         com.ralbelio.base.utils.CookieHelper.clearHttpCookie();
         assertTrue(!store.exists());
+    }
+
+    @Test
+    public void aSavedSessionIsReadBackForItsOwnHost() throws Exception {
+        new AppDriver();
+        com.ralbelio.base.utils.CookieHelper.updateCookie("http://other.example/", "other", true);
+        com.ralbelio.base.utils.CookieHelper.updateCookie(Comments.getHost(), "mine", true);
+        com.ralbelio.base.utils.CookieHelper.initSIDMemory(Comments.getHost());
+        assertEquals("mine", com.ralbelio.base.utils.network.httplibslc.HttpRequest.JSESSIONID);
     }
 
     @Test

@@ -170,7 +170,9 @@ public class ContactAvatarUtil {
             try {
                 // The quality argument is ignored for PNG, which is lossless. On failure the trace
                 // is printed and the method still returns the path of a file that does not exist.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 50, new FileOutputStream(imgFile));
+                FileOutputStream out = new FileOutputStream(imgFile);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+                IOUtils.close(out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

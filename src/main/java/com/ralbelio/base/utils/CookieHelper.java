@@ -161,7 +161,7 @@ public class CookieHelper {
         if (!file.exists()) {
             return list;
         }
-        BufferedReader reader;
+        BufferedReader reader = null;
         try {
             reader = new BufferedReader(new FileReader(file));
             String lineResult;
@@ -173,16 +173,12 @@ public class CookieHelper {
                     lineResult = reader.readLine();
                     if ((lineResult != null) && (lineResult.contains(TAG_VALUE))) {//如果下一行包含了cookie
                         CookieBean cookieBean = new CookieBean(tempHost, lineResult.substring(TAG_VALUE.length()));
-                        // With a host filter, the first match returns at once. Entries that do not
-                        // match are still added, so earlier non-matching entries come before the
-                        // match.
+                        // With a host filter, only the first match is returned, at once.
                         if ((host == null) || (host.contains(tempHost) || tempHost.contains(host))) {
                             list.add(cookieBean);
                             if (host != null) {
                                 return list;
                             }
-                        } else {
-                            list.add(cookieBean);
                         }
                     }
                 }
@@ -190,6 +186,8 @@ public class CookieHelper {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Throwable ignored) {
+        } finally {
+            IOUtils.close(reader);
         }
         return list;
     }

@@ -50,13 +50,15 @@ public class FileUtils {
         return file;
     }
 
-    public static void write(String content, String path) {
+    public static boolean write(String content, String path) {
         OutputStream out = null;
         try {
             out = new FileOutputStream(createFile(path));
             out.write(content.getBytes(UTF8));
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             IOUtils.close(out);
         }

@@ -103,8 +103,8 @@ public class IOUtils {
             result = -2;
         } finally {
             close(bufferedOut);
-            // result is only ever set to 0 or -2 above, so this cleanup branch never runs.
-            if (-1 == result) {
+            // A failed write leaves no partial file behind.
+            if (-2 == result) {
                 // 删除文件
                 if (file.exists()) {
                     file.delete();
@@ -129,14 +129,13 @@ public class IOUtils {
     }
 
     /**
-     * Stores the Parcel bytes Base64-encoded as text and always returns 0. A failure inside
-     * FileUtils.write is not reported to the caller.
+     * Stores the Parcel bytes Base64-encoded as text: 0, or -2 when the file could not be
+     * written.
      */
     private static final int data2FileForParcelable(Object data, String uniqueStr) {
         byte[] bytes = ParcelableUtil.marshall((Parcelable) data);
         String dataStr = Base64.encodeToString(bytes, Base64.DEFAULT);
-        FileUtils.write(dataStr, uniqueStr);
-        return 0;
+        return FileUtils.write(dataStr, uniqueStr) ? 0 : -2;
     }
 
     /**
@@ -210,10 +209,11 @@ public class IOUtils {
             result = null;
         } else {
             byte[] byteData = null;
+            Parcel parcelableData = null;
             try {
                 // The file holds the Parcel bytes as Base64 text, as data2File wrote them.
                 byteData = Base64.decode(data.getBytes("UTF-8"), Base64.DEFAULT);
-                Parcel parcelableData = ParcelableUtil.unmarshall(byteData);
+                parcelableData = ParcelableUtil.unmarshall(byteData);
 
                 // The Parcelable class is rebuilt through the value of its static CREATOR field,
                 // on which createFromParcel is called. If the field is missing, the result is
@@ -237,6 +237,10 @@ public class IOUtils {
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
                 result = null;
+            } finally {
+                if (parcelableData != null) {
+                    parcelableData.recycle();
+                }
             }
 
         }

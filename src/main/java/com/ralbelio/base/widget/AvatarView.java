@@ -116,6 +116,9 @@ public class AvatarView extends RelativeLayout {
             if (txtSize == -1f) {
                 // 如果没设置，就五分之一
                 txtSize = (int) DensityUtil.px2dip(imgSize) / FACTOR;
+            } else {
+                // The attribute is read in px; setSize takes the text size in sp.
+                txtSize = txtSize / getResources().getDisplayMetrics().scaledDensity;
             }
             // The TypedArray must be recycled after reading.
             typedArray.recycle();

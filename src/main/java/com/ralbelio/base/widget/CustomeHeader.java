@@ -182,9 +182,8 @@ public final class CustomeHeader extends RelativeLayout{
 
 		RelativeLayout.LayoutParams layoutParams = (LayoutParams) mTitle
 				.getLayoutParams();
-		// Pins the title to the left. HorizontalType is not read, so CENTER has no different
-		// effect here.
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		// LEFT pins the title to the left; CENTER leaves it centred as the layout places it.
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, horizontalType == Gravity.LEFT ? RelativeLayout.TRUE : 0);
 		RelativeLayout.LayoutParams layoutParams2 = (LayoutParams) rl_title_layout
 				.getLayoutParams();
 		// 23 dp is kept clear on both sides; this also hides the back button and menus.
