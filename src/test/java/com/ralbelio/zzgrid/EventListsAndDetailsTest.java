@@ -32,6 +32,17 @@ public class EventListsAndDetailsTest {
         return list.getAdapter().getItemCount();
     }
 
+    /** Pulls the list up while the stand-in's table is out of service (a server error), then once more: the toast of the first pull. */
+    static String pullUpPastAFailure(AppDriver app, String table) throws Exception {
+        Object rows = AppDriver.server().db.put(table, "out of service");
+        org.robolectric.shadows.ShadowToast.reset();
+        app.pull("srl_refresh", false);
+        String failed = AppDriver.toast();
+        AppDriver.server().db.put(table, rows);
+        app.pull("srl_refresh", false);
+        return failed;
+    }
+
     @Test
     public void toDoListPagesByFifteenAndReloads() throws Exception {
         AppDriver app = StartAndLoginTest.loggedIn("13800000001");
@@ -42,7 +53,10 @@ public class EventListsAndDetailsTest {
         assertEquals("2026-11-20 09:30:00", app.text("tv_date"));
         assertEquals("较大", app.text("tv_eventType"));
         assertEquals("处置中", app.text("tv_state"));
-        app.pull("srl_refresh", false);
+        assertEquals("网络连接失败", pullUpPastAFailure(app, "events"));
+        assertEquals(17, rows(app));
+        // At the end no further page is asked for.
+        assertNull(pullUpPastAFailure(app, "events"));
         assertEquals(17, rows(app));
         EventRoutesView.openTask(StandInServer.find(AppDriver.server().list("events"), "EVENT_ID", "E20260001")).put("USER_ID", "u3");
         app.pull("srl_refresh", true);
@@ -55,14 +69,29 @@ public class EventListsAndDetailsTest {
         AppDriver app = StartAndLoginTest.loggedIn("13800000002");
         app.tap("ll_myWaitTo");
         assertEquals("暂无数据", app.text("tv_no_data"));
+        EventRoutesView.openTask(StandInServer.find(AppDriver.server().list("events"), "EVENT_ID", "E20260001")).put("USER_ID", "u2");
+        app.pull("srl_refresh", true);
+        assertNull(app.findOrNull("tv_no_data"));
+        assertEquals("路灯损坏", app.text("tv_title"));
     }
 
     @Test
     public void workLogListsWhatIHandledAndItsDetailsHaveNoActions() throws Exception {
         AppDriver app = StartAndLoginTest.loggedIn("13800000001");
+        List<Map<String, Object>> events = AppDriver.server().list("events");
+        for (int i = 0; i < 15; i++) {
+            Map<String, Object> handled = new HashMap<>(StandInServer.find(events, "EVENT_ID", "E20260019"));
+            handled.put("EVENT_ID", "E202700" + (10 + i));
+            handled.put("EVENT_TITLE", "占道经营" + i);
+            events.add(handled);
+        }
         app.tap("ll_workLog");
-        assertEquals(2, rows(app));
+        assertEquals(15, rows(app));
         assertEquals("E20260018", app.text("tv_bugId"));
+        assertEquals("网络连接失败", pullUpPastAFailure(app, "events"));
+        assertEquals(17, rows(app));
+        assertNull(pullUpPastAFailure(app, "events"));
+        assertEquals(17, rows(app));
         app.tap("占道经营");
         assertEquals("E20260019", app.text("tv_eventCode"));
         assertNull(app.findOrNull("ll_is_done"));

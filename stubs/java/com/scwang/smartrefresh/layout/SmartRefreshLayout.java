@@ -1,6 +1,7 @@
 /*
  * Stand-in for SmartRefreshLayout 1.1 (not served here): a layout around one list. Pulling the list down past its top calls onRefresh; pulling it
- * up past its end calls onLoadMore, unless loading more is off or there is no more data.
+ * up past its end calls onLoadMore, unless loading more is off or there is no more data. Until the page finishes that refresh or load-more,
+ * further pulls do nothing.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -23,6 +24,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean mEnableRefresh = true;
     private boolean mEnableLoadMore = true;
     private boolean mNoMoreData;
+    private boolean mBusy;
     private float mDownY;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
@@ -62,15 +64,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public RefreshLayout finishRefresh() {
+        mBusy = false;
         return this;
     }
 
     public RefreshLayout finishLoadMore() {
+        mBusy = false;
         return this;
     }
 
     public RefreshLayout finishLoadMoreWithNoMoreData() {
         mNoMoreData = true;
+        mBusy = false;
         return this;
     }
 
@@ -98,11 +103,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 return true;
             case MotionEvent.ACTION_UP:
                 float dy = ev.getY() - mDownY;
-                if (mListener != null) {
+                if (mListener != null && !mBusy) {
                     if (dy > mTouchSlop && mEnableRefresh) {
                         mNoMoreData = false;
+                        mBusy = true;
                         mListener.onRefresh(this);
                     } else if (dy < -mTouchSlop && mEnableLoadMore && !mNoMoreData) {
+                        mBusy = true;
                         mListener.onLoadMore(this);
                     }
                 }

@@ -205,14 +205,13 @@ public class MyNotificationFragment extends BaseFragment {
                     }
                     mRowsBeanList.addAll(rows);
                     mAdapter.notifyDataSetChanged();
-                    // Compared with the total reported by the server, not with the number of rows
-                    // in this page; e.g. total 12 marks the end after page 1, total 40 keeps
-                    // load-more open.
-                    if (total < 15) {
+                    // The rows loaded so far are compared with the total reported by the server;
+                    // e.g. total 40 ends after page 3.
+                    if (mRowsBeanList.size() >= total) {
                         //没有更多数据了
                         noMoreData = true;
                         // Switches the footer to its no-more-data state; a refresh that then
-                        // reports total of 15 or more clears noMoreData.
+                        // reports more rows clears noMoreData.
                         mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         noMoreData = false;
@@ -225,7 +224,12 @@ public class MyNotificationFragment extends BaseFragment {
     @Override
     public void onJsonDataGetFailed(int re_code, String re_info, int reqcode) {
         super.onJsonDataGetFailed(re_code, re_info, reqcode);
-        // The failure path does not call finishRefresh or finishLoadMore.
+        // The header and footer stop, and a failed next page is asked for again on the next pull.
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
+        if (pageNo > 1) {
+            pageNo--;
+        }
         hideWaitDialog();
         ToastShow.toastShort(re_info);
     }
@@ -265,11 +269,8 @@ public class MyNotificationFragment extends BaseFragment {
             }
             String date = data.getCreateTime();
             String s = VTTimeUtil.timeStrToDateStr(date);
-            // When the date cannot be converted, the previous text of this recycled view is left
-            // in place.
-            if (StringUtils.isNotEmpty(s)) {
-                time.setText(s);
-            }
+            // A date that cannot be converted shows empty, not a recycled row's date.
+            time.setText(s);
         }
     }
 }

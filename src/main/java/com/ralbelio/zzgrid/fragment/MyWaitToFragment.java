@@ -181,30 +181,26 @@ public class MyWaitToFragment extends BaseFragment {
                 int total = data.getTotal();
                 List<WaitToBean.RowsBean> rows = data.getRows();
                 if (rows != null) {
-                    // Visibility only changes when a page is empty: an empty first page shows the
-                    // no-data text, and an empty later page shows the list. A non-empty page
-                    // leaves visibility as it was.
-                    if (rows.size() == 0) {
-                        if (pageNo == 1) {
-                            mTvNoData.setVisibility(View.VISIBLE);
-                            rv_wait.setVisibility(View.GONE);
-                        } else {
-                            mTvNoData.setVisibility(View.GONE);
-                            rv_wait.setVisibility(View.VISIBLE);
-                        }
+                    // An empty first page shows the no-data text; any other page shows the list.
+                    if (rows.size() == 0 && pageNo == 1) {
+                        mTvNoData.setVisibility(View.VISIBLE);
+                        rv_wait.setVisibility(View.GONE);
+                    } else {
+                        mTvNoData.setVisibility(View.GONE);
+                        rv_wait.setVisibility(View.VISIBLE);
                     }
                     if (pageNo == 1) {
                         mWaitTos.clear();
                     }
                     mWaitTos.addAll(rows);
                     mAdapter.notifyDataSetChanged();
-                    // Compared with the total reported by the server, not with this page's row
-                    // count; e.g. pageSize 15 and total 9 stops load-more, total 30 keeps it open.
-                    if (total < pageSize) {
+                    // The rows loaded so far are compared with the total reported by the server;
+                    // e.g. pageSize 15 and total 30 ends after page 2.
+                    if (mWaitTos.size() >= total) {
                         //没有更多数据了
                         noMoreData = true;
-                        // The footer then shows no more data; a later response with total of at
-                        // least pageSize clears noMoreData.
+                        // The footer then shows no more data; a later response with more rows
+                        // clears noMoreData.
                         srl_refresh.finishLoadMoreWithNoMoreData();
                     } else {
                         noMoreData = false;
@@ -218,6 +214,12 @@ public class MyWaitToFragment extends BaseFragment {
     public void doThingsByJsonFail(int re_code, String re_info, int reqcode) {
         super.doThingsByJsonFail(re_code, re_info, reqcode);
         hideWaitDialog();
+        // The indicators stop, and a failed next page is asked for again on the next pull.
+        srl_refresh.finishRefresh();
+        srl_refresh.finishLoadMore();
+        if (pageNo > 1) {
+            pageNo--;
+        }
         ToastShow.toastShort(re_info);
     }
 

@@ -179,9 +179,9 @@ public class WorkLogFragment extends BaseFragment {
                     mDones.addAll(rows);
                     mAdapter.notifyDataSetChanged();
 
-                    // Compares the reported total with the page size. A total of 12 with a page
-                    // size of 15 ends paging; a total of 40 leaves load-more enabled.
-                    if (total < pageSize) {
+                    // Compares the rows loaded so far with the reported total. A total of 40
+                    // with a page size of 15 ends paging after page 3.
+                    if (mDones.size() >= total) {
                         noMoreData = true;
                         srl_refresh.finishLoadMoreWithNoMoreData();
                     } else {
@@ -193,12 +193,18 @@ public class WorkLogFragment extends BaseFragment {
     }
 
     /**
-     * Only the dialog is closed and the server message is shown; the list is left unchanged.
+     * The dialog and the indicators are closed and the server message is shown; the list is left
+     * unchanged, and a failed next page is asked for again on the next pull.
      */
     @Override
     public void doThingsByJsonFail(int re_code, String re_info, int reqcode) {
         super.doThingsByJsonFail(re_code, re_info, reqcode);
         hideWaitDialog();
+        srl_refresh.finishRefresh();
+        srl_refresh.finishLoadMore();
+        if (pageNo > 1) {
+            pageNo--;
+        }
         ToastShow.toastShort(re_info);
     }
 
