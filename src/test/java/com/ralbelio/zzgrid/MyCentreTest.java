@@ -75,7 +75,11 @@ public class MyCentreTest {
         app.tap("tv_sex");
         app.tap("女");
         assertEquals("女", app.text("tv_sex"));
+        // On a day of December, the days offered are those of the birth month, June.
+        org.joda.time.DateTimeUtils.setCurrentMillisFixed(new org.joda.time.DateTime(2026, 12, 13, 9, 0).getMillis());
         app.tap("tv_birthdate");
+        org.joda.time.DateTimeUtils.setCurrentMillisSystem();
+        assertEquals(30, ((com.ralbelio.zzgrid.widget.wheelview.WheelView) app.find("day_wheel")).getItems().size());
         app.tap("year_wheel:1986");
         app.tap("tv_comfirm");
         assertEquals("1986-6-1", app.text("tv_birthdate"));
@@ -172,7 +176,9 @@ public class MyCentreTest {
         app.tap("ll_notification");
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) app.find("rv_notification");
         assertEquals(15, list.getAdapter().getItemCount());
-        app.pull("srl_refresh", false);
+        assertEquals("网络连接失败", EventListsAndDetailsTest.pullUpPastAFailure(app, "notices"));
+        assertEquals(18, list.getAdapter().getItemCount());
+        assertNull(EventListsAndDetailsTest.pullUpPastAFailure(app, "notices"));
         assertEquals(18, list.getAdapter().getItemCount());
         app.pull("srl_refresh", true);
         assertEquals(15, list.getAdapter().getItemCount());

@@ -96,9 +96,10 @@ public class DateSelectDialogWrapper {
 
         // 设置day数据
         List<String> days = new ArrayList<>();
-        // The first day list takes its length from the current month, not from the passed month.
-        // It is rebuilt only when the year or month wheel changes.
-        for (int i = 1; i <= dateTime.dayOfMonth().getMaximumValue(); i++) {
+        // The first day list takes its length from the passed year and month. It is rebuilt when
+        // the year or month wheel changes.
+        int maxDay = new DateTime(Integer.parseInt(yearWheelView.getSelectedItem()), Integer.parseInt(monthWheelView.getSelectedItem()), 1, 0, 0).dayOfMonth().getMaximumValue();
+        for (int i = 1; i <= maxDay; i++) {
             days.add(String.format("%02d", i));
         }
         String dayFormatStr = String.format("%02d", day);
@@ -186,7 +187,8 @@ public class DateSelectDialogWrapper {
 
         // 设置day数据
         List<String> days = new ArrayList<>();
-        for (int i = 1; i <= dateTime.dayOfMonth().getMaximumValue(); i++) {
+        int maxDay = new DateTime(Integer.parseInt(yearWheelView.getSelectedItem()), Integer.parseInt(monthWheelView.getSelectedItem()), 1, 0, 0).dayOfMonth().getMaximumValue();
+        for (int i = 1; i <= maxDay; i++) {
             days.add(String.format("%02d", i));
         }
         String dayFormatStr = String.format("%02d", day);

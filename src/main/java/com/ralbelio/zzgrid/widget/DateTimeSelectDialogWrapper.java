@@ -99,7 +99,9 @@ public class DateTimeSelectDialogWrapper {
 
         // 设置day数据
         List<String> days = new ArrayList<>();
-        for (int i = 1; i <= dateTime.dayOfMonth().getMaximumValue(); i++) {
+        // The day list takes its length from the passed year and month.
+        int maxDay = new DateTime(Integer.parseInt(yearWheelView.getSelectedItem()), Integer.parseInt(monthWheelView.getSelectedItem()), 1, 0, 0).dayOfMonth().getMaximumValue();
+        for (int i = 1; i <= maxDay; i++) {
             days.add(String.format("%02d", i));
         }
         String dayFormatStr = String.format("%02d", day);
@@ -133,15 +135,16 @@ public class DateTimeSelectDialogWrapper {
         if (minutes.contains(minuteFormatStr)) {
             setMinutePositon = minutes.indexOf(minuteFormatStr);
         } else {
-            // A minute that is not on the step picks the first entry less than one step away. With
-            // step 15 and minute 20, 0 is 20 away and 15 is 5 away, so "15" is chosen.
+            // A minute that is not on the step picks the closest entry less than one step away.
+            // With step 15 and minute 14, 0 is 14 away and 15 is 1 away, so "15" is chosen.
             if (minute >= 0 && minute < 60) {
                 // 分钟非法取正确步长中最接近的数字
+                int closest = minutesStep;
                 for (String minuteStr : minutes) {
                     Integer minuteInt = Integer.parseInt(minuteStr);
-                    if (Math.abs(minuteInt - minute) < minutesStep) {
+                    if (Math.abs(minuteInt - minute) < closest) {
+                        closest = Math.abs(minuteInt - minute);
                         setMinutePositon = minutes.indexOf(minuteStr);
-                        break;
                     }
                 }
                 // Index 0 can also be a genuine match near minute 0, so this log can appear even
