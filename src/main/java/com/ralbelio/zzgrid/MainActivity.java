@@ -328,7 +328,7 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
                 // replaced by a login page, unless a login page is already the current child.
                 if (action.equals("showLoginPage")) {  //需要登录
                     if (!LoginFragment.class.isInstance(mCurrentFChildFragment)) {
-                        getSupportFragmentManager().popBackStack(null, 0);
+                        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                         Fragment loginFragment = FragmentFactory.getInstance().createFragment(LoginFragment.class);
                         if (loginFragment != null) {
@@ -482,10 +482,12 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
                         public void onAction(@NonNull List<String> permissions) {
                             //适用于当前版本未获取到权限
                             ToastShow.toastShort("没有获取到相应的权限");
-                            // The settings prompt is shown only for permissions the user denied
-                            // permanently; otherwise only the toast appears.
+                            // The settings prompt is shown for permissions the user denied
+                            // permanently; otherwise they are asked for again.
                             if (AndPermission.hasAlwaysDeniedPermission(MainActivity.this, permissions)) {
                                 showPermissionTipsDialog(null);
+                            } else {
+                                checkPermission();
                             }
                         }
                     })

@@ -127,6 +127,24 @@ public class StartAndLoginTest {
     }
 
     @Test
+    public void aPermissionDeniedOnceIsAskedForAgain() throws Exception {
+        String camera = android.Manifest.permission.CAMERA;
+        AppDriver app = new AppDriver();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(camera);
+        app.start();
+        // The user taps "deny" once: Android then has the app give its reason before asking again.
+        org.robolectric.Shadows.shadowOf(AppDriver.app().getPackageManager()).setShouldShowRequestPermissionRationale(camera, true);
+        app.top().onRequestPermissionsResult(0, new String[]{camera}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        app.passTime(200);
+        assertEquals("没有获取到相应的权限", AppDriver.toast());
+        app.tap("确定");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(camera);
+        app.top().onRequestPermissionsResult(0, new String[]{camera}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        app.passTime(1500);
+        assertNotNull(app.findOrNull("btn_login"));
+    }
+
+    @Test
     public void backOnHomeAsksTwiceBeforeClosing() throws Exception {
         AppDriver app = loggedIn("13800000001");
         app.back();

@@ -111,10 +111,12 @@ public class EventCourseAdapter extends BaseRecyclerViewAdapter<ProcessDetailBea
                 }
             });
             tv_grate_time.setText(data.getDEAL_TIME());
-            // Both stamps must be present; otherwise the consumed-time text keeps whatever a
-            // recycled holder showed before.
+            // Both stamps must be present; otherwise the consumed-time text is cleared (an open
+            // step sets it below).
             if(data.getDEAL_TIME_STAMP()!=null&&data.getCREATE_TIME_STAMP()!=null){
                 tv_time_consuming.setText(VTTimeUtil.getTimeString(data.getDEAL_TIME_STAMP(),data.getCREATE_TIME_STAMP()));
+            }else{
+                tv_time_consuming.setText("");
             }
 
             // Mark the step as late when the elapsed time exceeds the due time
@@ -213,8 +215,6 @@ public class EventCourseAdapter extends BaseRecyclerViewAdapter<ProcessDetailBea
                 // milliseconds into whole seconds, so 65400 shows as 65'.
                 long player = MediaUtil.getInstance().getDuration(Comments.getHost()+audio);
                 Log.e("player========", ""+player/1000);
-                // There is no else branch here, so a recycled row can keep a play button from an
-                // earlier audio row.
                 iv_play.setVisibility(View.VISIBLE);
                 tv_medio_time.setVisibility(View.VISIBLE);
                 tv_medio_time.setText(String.valueOf(player / 1000)+"'");
@@ -224,6 +224,10 @@ public class EventCourseAdapter extends BaseRecyclerViewAdapter<ProcessDetailBea
                         MediaUtil.getInstance().play(Comments.getHost()+audio);
                     }
                 });
+            } else {
+                // A recycled row keeps no play button from an earlier audio row.
+                iv_play.setVisibility(View.GONE);
+                tv_medio_time.setVisibility(View.GONE);
             }
             // A transfer shows its transfer type in place of a status, and it can never be
             // supervised.
@@ -232,13 +236,13 @@ public class EventCourseAdapter extends BaseRecyclerViewAdapter<ProcessDetailBea
                 tv_superVision.setVisibility(View.GONE);
             }else{
                 // DEAL_STATUS must not be null on non-transfer rows. Status "0" means the step is
-                // still being handled and can be supervised; any other value leaves tv_type
-                // unchanged from the last bind.
+                // still being handled and can be supervised; any other value shows no status.
                 if(data.getDEAL_STATUS().equals("0")) {
                     tv_type.setText("正在处理中");
                     tv_superVision.setVisibility(View.VISIBLE);
                 }
                 else {
+                    tv_type.setText("");
                     tv_superVision.setVisibility(View.GONE);
                 }
             }

@@ -101,4 +101,12 @@ public class AddressFragment extends BaseFragment {
                                 .parseDouble(lng)), 18.0f);
         mBaiduMap.animateMapStatus(u);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 关闭定位图层，同时销毁地图控件
+        mBaiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
+    }
 }

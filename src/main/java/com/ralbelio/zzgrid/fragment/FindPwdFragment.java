@@ -112,8 +112,7 @@ public class FindPwdFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         if (!isShowPwd) {
-                            et_newPwd.setInputType(InputType.TYPE_CLASS_TEXT);
-                            et_newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            et_newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             iv_showPwd.setImageResource(R.drawable.password_show);
                             isShowPwd = true;
                         } else {
@@ -155,7 +154,7 @@ public class FindPwdFragment extends BaseFragment {
             ToastShow.toastShow(getEmptyEt() + getString(R.string.sign_up_empty), 0);
         } else if (!isPasswordCorrect()) {
             ToastShow.toastShow(R.string.sign_up_pwd_rule, 0);
-        } else if (!StringUtil.isMobileNO(et_phone.getText().toString())) {
+        } else if (!StringUtil.isMobileNO(et_phone.getText().toString().trim())) {
             ToastShow.toastShow(R.string.mobile_exception, 0);
         } else {
             result = true;
@@ -170,7 +169,7 @@ public class FindPwdFragment extends BaseFragment {
     }
 
     private boolean isPasswordCorrect() {
-        String password = et_newPwd.getText().toString();
+        String password = et_newPwd.getText().toString().trim();
         return password.length() >= 6 && password.length() <= 16;
     }
 

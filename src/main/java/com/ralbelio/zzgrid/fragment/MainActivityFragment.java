@@ -213,8 +213,8 @@ public class MainActivityFragment extends BaseFragment {
                 // in the response handler, so a failed request leaves it as it was.
                 updateLocationStatus(!isOpenedSign);
                 // Set after the request starts so the punch dialog appears only for user-initiated
-                // changes, not for the status sync done on page refresh. It is never reset to
-                // false, so later syncs also show the dialog once a tap has happened.
+                // changes, not for the status sync done on page refresh. Showing the dialog
+                // resets it.
                 isShowSignDialog = true;
             }
         });
@@ -226,6 +226,7 @@ public class MainActivityFragment extends BaseFragment {
     void updateLocationIcon(boolean isOpenedSign) {
         ((ImageView)ViewFindUtils.find(contentView,R.id.iv_sign)).setImageResource(isOpenedSign?R.drawable.location_signout:R.drawable.location_signin);
         if (isShowSignDialog) {
+            isShowSignDialog = false;
             PunchSuccessDialogWrapper.show(getActivity(),isOpenedSign);
         }
     }

@@ -131,4 +131,12 @@ public class PeopleTrackMapFragment extends BaseFragment {
     public void setListener() {
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 关闭定位图层，同时销毁地图控件
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
+    }
 }
