@@ -36,6 +36,16 @@ public class HandlingTest {
         return last;
     }
 
+    /** Opens a page and taps these views on it while the stand-in holds back its answers, as on a slow network. */
+    static void tapWhileLoading(AppDriver app, Runnable open, String... keys) throws Exception {
+        synchronized (AppDriver.server()) {
+            open.run();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (String key : keys) app.find(key).performClick();
+        }
+        app.settle();
+    }
+
     static AppDriver openToDo(String title) throws Exception {
         AppDriver app = StartAndLoginTest.loggedIn("13800000001");
         app.tap("ll_myWaitTo");
@@ -52,6 +62,11 @@ public class HandlingTest {
         app.tap("iv_photo");
         ReportTest.pick(app, "photo1.png");
         app.type("et_opinion", "已清理");
+        // A clip recorded and then deleted is not sent.
+        app.tap("tv_startRecord");
+        app.passTime(1000);
+        app.tap("iv_recordIcon");
+        app.tap("tv_deleteRecord");
         app.tap("办结");
         assertEquals("操作成功", AppDriver.toast());
         assertNull(app.findOrNull("违章停车"));
@@ -93,6 +108,14 @@ public class HandlingTest {
         ReportTest.pickWheel(app, "tv_childType", "可疑人员");
         app.tap("审核提交");
         assertEquals("请填写完整信息", AppDriver.toast());
+        // The areas fail to load: clear and confirm find nothing picked.
+        Object areas = AppDriver.server().db.put("areas", "out of service");
+        app.tap("tv_area");
+        app.tap("tv_clear");
+        app.tap("tv_confirm");
+        assertEquals("转交人不能为空", AppDriver.toast());
+        AppDriver.server().db.put("areas", areas);
+        app.back();
         app.tap("tv_area");
         app.tap("东关街道");
         app.tap("东关第二网格");
@@ -167,8 +190,10 @@ public class HandlingTest {
         picker.setArguments(args);
         final DeptAndUserBean[] picked = new DeptAndUserBean[1];
         picker.setCustomFragmentBackListener(0, (requestCode, resultCode, data) -> picked[0] = (DeptAndUserBean) data);
-        ((BaseFragment) app.main().getSupportFragmentManager().findFragmentById(R.id.main_container)).replaceChildContainer(picker);
-        app.settle();
+        tapWhileLoading(app, () -> ((BaseFragment) app.main().getSupportFragmentManager().findFragmentById(R.id.main_container)).replaceChildContainer(picker),
+                "tv_clear", "tv_confirm");
+        assertEquals("转交人不能为空", AppDriver.toast());
+        org.robolectric.shadows.ShadowToast.reset();
         app.tap("tv_confirm");
         assertEquals("转交人不能为空", AppDriver.toast());
         app.tap("东关街道");
@@ -188,8 +213,10 @@ public class HandlingTest {
         BaseFragment picker = new SelectContactFragment();
         final DeptAndUserBean[] picked = new DeptAndUserBean[1];
         picker.setCustomFragmentBackListener(0, (requestCode, resultCode, data) -> picked[0] = (DeptAndUserBean) data);
-        ((BaseFragment) app.main().getSupportFragmentManager().findFragmentById(R.id.main_container)).replaceChildContainer(picker);
-        app.settle();
+        tapWhileLoading(app, () -> ((BaseFragment) app.main().getSupportFragmentManager().findFragmentById(R.id.main_container)).replaceChildContainer(picker),
+                "tv_clear", "tv_confirm");
+        assertEquals("请选中一条数据", AppDriver.toast());
+        org.robolectric.shadows.ShadowToast.reset();
         app.tap("tv_confirm");
         assertEquals("请选中一条数据", AppDriver.toast());
         assertNull(app.findOrNull("张网格"));

@@ -172,8 +172,8 @@ public class SelectAreaFragment extends BaseFragment implements BaseFragment.ICu
 		// 递归构建所有子节点
 		for (EventAreaBean dpb : bean) {
 			TreeNode treeNode;
-			// A "true" nocheck value gets a header holder; seleteOnClickListener later casts every
-			// handled holder to SelectableItemHolder.
+			// A "true" nocheck value gets a header holder; the tap listener hands only the other
+			// nodes to seleteOnClickListener, which casts their holder to SelectableItemHolder.
 			if("true".equals(dpb.getNocheck())){
 				 treeNode = new TreeNode(new SelectableHeaderHolder.DeptTreeItem(R.string.ic_folder, dpb.getName(), dpb.getId(), dpb.getpId(),dpb.getNocheck() , null, null))
 				.setViewHolder(new SelectableHeaderHolder(getActivity(), mSelectNum));
@@ -210,11 +210,13 @@ public class SelectAreaFragment extends BaseFragment implements BaseFragment.ICu
 		mTvClear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The toast only warns; deselectAll still runs after it.
+				// The toast only warns; deselectAll still runs after it, once the tree is loaded.
 				if (!selectionModeEnabled) {
 					Toast.makeText(getActivity(), "Enable selection mode first", Toast.LENGTH_SHORT).show();
 				}
-				mTreeView.deselectAll();
+				if (mTreeView != null) {
+					mTreeView.deselectAll();
+				}
 			}
 		});
 		// 确定
@@ -266,9 +268,9 @@ public class SelectAreaFragment extends BaseFragment implements BaseFragment.ICu
 	private void getSelectPerson() {
 		if (mCustomDialogEventListener != null) {
 			EventAreaBean bean = new EventAreaBean();
-			List<SelectableHeaderHolder.DeptTreeItem> allNodes = mTreeView.getSelectedValues(SelectableHeaderHolder.DeptTreeItem.class);
-			// An empty selection shows a toast and keeps the screen open; it neither returns a
-			// result nor closes.
+			List<SelectableHeaderHolder.DeptTreeItem> allNodes = mTreeView == null ? null : mTreeView.getSelectedValues(SelectableHeaderHolder.DeptTreeItem.class);
+			// An empty selection, or no tree loaded, shows a toast and keeps the screen open; it
+			// neither returns a result nor closes.
 			if (allNodes == null || allNodes.size() == 0) {
 				ToastShow.toastShort("转交人不能为空");
 				return;
@@ -325,9 +327,10 @@ public class SelectAreaFragment extends BaseFragment implements BaseFragment.ICu
 					SelectableHeaderHolder.DeptTreeItem item = (SelectableHeaderHolder.DeptTreeItem) allNodes.get(i).getValue();
 					if (selectId.equals(item.id)) {
 						TreeNode node = allNodes.get(i);
-						// The matched node goes through the same tap rules, so the selection limit
-						// still applies. A hit that is already selected gets unselected.
-						seleteOnClickListener(item, node);
+						// The matched node goes through the same tap listener, so only checkable
+						// nodes are handled and the selection limit still applies. A hit that is
+						// already selected gets unselected.
+						mNodeClickListener.onClick(node, item);
 						break;
 					}
 				}

@@ -112,9 +112,8 @@ public class SelectContactFragment extends BaseFragment {
 		mTvConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Until the data arrives recyclerAdapter is null, so tapping confirm before the
-				// load finishes throws.
-				List<Node> allNodes = recyclerAdapter.getAllNodes();
+				// Until the data arrives there are no nodes, so nothing can be checked.
+				List<Node> allNodes = recyclerAdapter == null ? new ArrayList<Node>() : recyclerAdapter.getAllNodes();
 				DeptAndUserBean bean = new DeptAndUserBean();
 				// Returns right away on the first checked node in adapter order; any later checked
 				// nodes are ignored.
@@ -135,6 +134,10 @@ public class SelectContactFragment extends BaseFragment {
 		mTvClear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// Nothing to clear until the data arrives.
+				if (recyclerAdapter == null) {
+					return;
+				}
 				List<Node> allNodes = recyclerAdapter.getAllNodes();
 				for (int i = 0; i < allNodes.size(); i++) {
 					allNodes.get(i).setChecked(false);

@@ -219,9 +219,11 @@ public class SelectContactOaFragment extends BaseFragment implements BaseFragmen
                 if (!selectionModeEnabled) {
                     Toast.makeText(getActivity(),"Enable selection mode first", Toast.LENGTH_SHORT).show();
                 }
-                // mTreeView is null until the department request succeeds, so tapping here before
-                // then throws.
-                mTreeView.deselectAll();
+                // mTreeView is null until the department request succeeds; there is nothing to
+                // clear before then.
+                if (mTreeView != null) {
+                    mTreeView.deselectAll();
+                }
             }
         });
 
@@ -273,8 +275,8 @@ public class SelectContactOaFragment extends BaseFragment implements BaseFragmen
     private void getSelectPerson() {
         if (mCustomDialogEventListener != null) {
             DeptAndUserBean bean = new DeptAndUserBean();
-            List<SelectableHeaderHolder.DeptTreeItem> allNodes = mTreeView.getSelectedValues(SelectableHeaderHolder.DeptTreeItem.class);
-            // An empty selection keeps the screen open and returns nothing.
+            List<SelectableHeaderHolder.DeptTreeItem> allNodes = mTreeView == null ? null : mTreeView.getSelectedValues(SelectableHeaderHolder.DeptTreeItem.class);
+            // An empty selection, or no tree loaded, keeps the screen open and returns nothing.
             if (allNodes == null || allNodes.size()==0){
                 ToastShow.toastShort("转交人不能为空");
                 return;
