@@ -209,9 +209,9 @@ public class ReportTest {
         assertTrue(!clip.exists());
         assertNull(app.findOrNull("tv_deleteRecord"));
 
+        // Sent while still recording: the clip is stopped first and sent whole.
         app.tap("tv_startRecord");
         app.passTime(2000);
-        app.tap("iv_recordIcon");
         app.type("et_title", "噪音扰民");
         app.type("et_name", "陈先生");
         app.type("et_phone", "13700000000");

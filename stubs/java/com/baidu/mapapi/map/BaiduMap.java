@@ -84,10 +84,9 @@ public class BaiduMap {
         return new Projection() {
             @Override
             public LatLng fromScreenLocation(Point point) {
-                int[] origin = new int[2];
-                mView.getLocationOnScreen(origin);
-                double dx = point.x - origin[0] - mView.getWidth() / 2.0;
-                double dy = point.y - origin[1] - mView.getHeight() / 2.0;
+                // The point is in the map view's own pixels, from its top-left corner.
+                double dx = point.x - mView.getWidth() / 2.0;
+                double dy = point.y - mView.getHeight() / 2.0;
                 return new LatLng(mCenter.latitude - dy * scale(), mCenter.longitude + dx * scale());
             }
         };

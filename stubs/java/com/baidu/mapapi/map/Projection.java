@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK (not served here): turns a point on the screen into a position on the map.
+ * Stand-in for the Baidu map SDK (not served here): turns a point on the map view (its pixels from its top-left corner) into a position on
+ * the map.
  */
 package com.baidu.mapapi.map;
 

@@ -907,7 +907,11 @@ public class EventDetailsFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             // filePath is refreshed from the recorder before every action, so the
-                            // upload chain sees the current recording path.
+                            // upload chain sees the current recording path. A recording under way
+                            // is stopped first, as its icon stops it, so the whole clip is sent.
+                            if (mCurrentRecordState == 1) {
+                                iv_recordIcon.performClick();
+                            }
                             filePath = mRecorder.getDocumentFilePath();
                             if (editTextOopinion.getText().toString().equals("")) {
                                 hideWaitDialog();
@@ -1265,12 +1269,16 @@ public class EventDetailsFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Clearing callbacks keeps the recording ticker from touching views after they are
-        // destroyed. Nulling the handler and the recorder means they must not be used after this.
+        // destroyed, and a recording under way ends. Nulling the handler and the recorder means
+        // they must not be used after this.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
-        mRecorder = null;
+        if (mRecorder != null) {
+            mRecorder.stopRecording();
+            mRecorder = null;
+        }
         MediaUtil.getInstance().relese();
     }
 }

@@ -436,6 +436,11 @@ public class EventsReportedFragment extends BaseFragment {
                         !TextUtils.isEmpty(event_type) && !TextUtils.isEmpty(event_type_small)
                         && !TextUtils.isEmpty(event_describe)) {
                     showWaitDialog();
+                    // A recording under way is stopped first, as its icon stops it, so the whole
+                    // clip is sent.
+                    if (mCurrentRecordState == 1) {
+                        iv_recordIcon.performClick();
+                    }
                     documentFilePath = mRecorder.getDocumentFilePath();
                     // mIcons always ends with the "add" placeholder, so a size above 1 means at
                     // least one real photo was picked.
@@ -484,6 +489,14 @@ public class EventsReportedFragment extends BaseFragment {
                         .forResult(MATISS_VIDEO_CODE);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the page ends a recording under way and its ticker.
+        mRecorder.stopRecording();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -260,6 +260,11 @@ public class MassReportedFragment extends BaseFragment {
                     ToastShow.toastShort("请填写完整信息");
                 }else{
                     showWaitDialog();
+                    // A recording under way is stopped first, as its icon stops it, so the whole
+                    // clip is sent.
+                    if (mCurrentRecordState == 1) {
+                        iv_recordIcon.performClick();
+                    }
                     // Read here, once per submit, and reused by upLoadPhoto and upLoadAudio to
                     // decide whether an audio upload is needed.
                     documentFilePath = mRecorder.getDocumentFilePath();
@@ -553,6 +558,14 @@ public class MassReportedFragment extends BaseFragment {
         public IconViewHolder getViewHolder(ViewGroup parent, int viewType, BaseRecyclerViewAdapter.OnItemClickListener listener, BaseRecyclerViewAdapter.OnItemClickListener2 clickListener2) {
             return new IconViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_icon_item,parent,false),listener,clickListener2);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the page ends a recording under way and its ticker.
+        mRecorder.stopRecording();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

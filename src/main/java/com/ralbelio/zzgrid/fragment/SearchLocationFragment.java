@@ -128,11 +128,11 @@ public class SearchLocationFragment extends BaseFragment {
                     if (allSuggestions == null || allSuggestions.size() <= 0) {
                         return;
                     } else {
-                        // Only the first suggestion is checked for a missing coordinate and
-                        // dropped. The rest are shown as they are.
-                        LatLng pt = allSuggestions.get(0).getPt();
-                        if (pt == null) {
-                            allSuggestions.remove(0);
+                        // Suggestions without a coordinate are dropped; the rest are shown.
+                        for (int i = allSuggestions.size() - 1; i >= 0; i--) {
+                            if (allSuggestions.get(i).getPt() == null) {
+                                allSuggestions.remove(i);
+                            }
                         }
                         addLocView(allSuggestions);
                     }

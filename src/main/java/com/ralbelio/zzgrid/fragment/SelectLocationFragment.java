@@ -175,16 +175,19 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Uses the screen position of iv_map's top-left corner as the picked point, not its centre.
-     * The first call's result is overwritten by the second, so only the screen coordinates are
-     * used.
+     * Uses the centre of iv_map as the picked point, in the map view's own coordinates, which is
+     * what the projection takes. The first call's result is overwritten by the second, so only the
+     * screen coordinates are used.
      */
     private void updateMapState() {
         int[] location = new int[2];
         iv_map.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
         iv_map.getLocationOnScreen(location); //获取在整个屏幕内的绝对坐标
+        int[] mapLocation = new int[2];
+        mMapView.getLocationOnScreen(mapLocation);
 
-        Point point = new Point(location[0], location[1]);
+        Point point = new Point(location[0] - mapLocation[0] + iv_map.getWidth() / 2,
+                location[1] - mapLocation[1] + iv_map.getHeight() / 2);
         LatLng mLatLng = mMapView.getMap().getProjection().fromScreenLocation(point);
 
         // This option object is built but never passed on; getPoiInfo builds its own.
