@@ -198,7 +198,7 @@ public class FileChooserFragment extends BaseFragment {
         // The adapter holds this same list, so it is cleared and refilled in place rather than
         // replaced, and then notified.
         mFileList.clear();
-        mTvIndex.setText(currentPath == null ? "" : currentPath.toString());
+        mTvIndex.setText(currentPath.toString());
         Collections.addAll(mFileList, sortFile(files));
         mAdapter.notifyDataSetChanged();
         if (files.length == 0) {
