@@ -483,11 +483,19 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
                             //适用于当前版本未获取到权限
                             ToastShow.toastShort("没有获取到相应的权限");
                             // The settings prompt is shown for permissions the user denied
-                            // permanently; otherwise they are asked for again.
+                            // permanently; otherwise they are asked for again, unless the user
+                            // went to the settings page instead (onResume asks on the way back).
                             if (AndPermission.hasAlwaysDeniedPermission(MainActivity.this, permissions)) {
                                 showPermissionTipsDialog(null);
                             } else {
-                                checkPermission();
+                                new Handler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!isGoSettingsBack) {
+                                            checkPermission();
+                                        }
+                                    }
+                                });
                             }
                         }
                     })

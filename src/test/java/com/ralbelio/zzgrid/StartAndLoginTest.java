@@ -138,8 +138,15 @@ public class StartAndLoginTest {
         app.passTime(200);
         assertEquals("没有获取到相应的权限", AppDriver.toast());
         app.tap("确定");
+        app.top().onRequestPermissionsResult(0, new String[]{camera}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        app.passTime(200);
+        // This time the user goes to the settings page: nothing asks over it, and coming back asks again.
+        app.tap("在设置中查看");
+        assertNull(app.dialog());
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(camera);
-        app.top().onRequestPermissionsResult(0, new String[]{camera}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        org.robolectric.Shadows.shadowOf(app.top()).receiveResult(app.external.get(app.external.size() - 1), android.app.Activity.RESULT_CANCELED, null);
+        app.settle();
+        app.activities.get(0).pause().resume();
         app.passTime(1500);
         assertNotNull(app.findOrNull("btn_login"));
     }
