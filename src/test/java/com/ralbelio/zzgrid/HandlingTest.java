@@ -36,10 +36,10 @@ public class HandlingTest {
         return last;
     }
 
-    /** Opens a page and taps these views on it while the stand-in holds back its answers, as on a slow network. */
-    static void tapWhileLoading(AppDriver app, Runnable open, String... keys) throws Exception {
+    /** Opens a picker over the home page and taps these views on it while the stand-in holds back its answers, as on a slow network. */
+    static void tapWhileLoading(AppDriver app, BaseFragment picker, String... keys) throws Exception {
         synchronized (AppDriver.server()) {
-            open.run();
+            ((BaseFragment) app.main().getSupportFragmentManager().findFragmentById(R.id.main_container)).replaceChildContainer(picker);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             for (String key : keys) app.find(key).performClick();
         }
@@ -190,8 +190,7 @@ public class HandlingTest {
         picker.setArguments(args);
         final DeptAndUserBean[] picked = new DeptAndUserBean[1];
         picker.setCustomFragmentBackListener(0, (requestCode, resultCode, data) -> picked[0] = (DeptAndUserBean) data);
-        tapWhileLoading(app, () -> ((BaseFragment) app.main().getSupportFragmentManager().findFragmentById(R.id.main_container)).replaceChildContainer(picker),
-                "tv_clear", "tv_confirm");
+        tapWhileLoading(app, picker, "tv_clear", "tv_confirm");
         assertEquals("转交人不能为空", AppDriver.toast());
         org.robolectric.shadows.ShadowToast.reset();
         app.tap("tv_confirm");
@@ -213,8 +212,7 @@ public class HandlingTest {
         BaseFragment picker = new SelectContactFragment();
         final DeptAndUserBean[] picked = new DeptAndUserBean[1];
         picker.setCustomFragmentBackListener(0, (requestCode, resultCode, data) -> picked[0] = (DeptAndUserBean) data);
-        tapWhileLoading(app, () -> ((BaseFragment) app.main().getSupportFragmentManager().findFragmentById(R.id.main_container)).replaceChildContainer(picker),
-                "tv_clear", "tv_confirm");
+        tapWhileLoading(app, picker, "tv_clear", "tv_confirm");
         assertEquals("请选中一条数据", AppDriver.toast());
         org.robolectric.shadows.ShadowToast.reset();
         app.tap("tv_confirm");
