@@ -76,8 +76,8 @@ public class ContactAvatarUtil {
      * @param username   用户名称
      */
     private static void setAvatarBackground(Context context, AvatarView avatarView, String userId, String username) {
-        File shapeDrawable = getShapeDrawable(context, userId, username);
-        avatarView.setLocalImg(shapeDrawable);
+        File avatarFile = getShapeDrawable(context, userId, username);
+        avatarView.setLocalImg(avatarFile);
     }
 
     /**
@@ -182,8 +182,7 @@ public class ContactAvatarUtil {
 
     private static Drawable getDrawable(@NonNull File file) {
         Bitmap avatarBmp = BitmapFactory.decodeFile(file.getAbsolutePath());
-        Drawable defDrawable = ImgUtils.bitmap2Drawable(avatarBmp);
-        return defDrawable;
+        return ImgUtils.bitmap2Drawable(avatarBmp);
     }
 
     public static String getImgUrl(@NonNull String host, @NonNull String path) {

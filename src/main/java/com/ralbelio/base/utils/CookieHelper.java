@@ -402,7 +402,7 @@ public class CookieHelper {
         CookieManager cookieManager = CookieManager.getInstance();
         if (cookieManager != null) {
             //3.0以下做处理
-            if (Build.VERSION.SDK_INT < 11 && domain.startsWith(".")) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && domain.startsWith(".")) {
                 domain = domain.substring(1);
             }
             String cookieGlob = cookieManager.getCookie(domain);

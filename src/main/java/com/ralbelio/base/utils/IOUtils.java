@@ -70,14 +70,14 @@ public class IOUtils {
         // Serializable is checked first, so an object that is both Serializable and Parcelable is
         // always written with Java serialization.
         if (data instanceof Serializable) {
-            flag = data2File2(data, uniqueStr);
+            flag = data2FileForSerializable(data, uniqueStr);
         } else if (data instanceof Parcelable) {
             flag = data2FileForParcelable(data, uniqueStr);
         }
         return flag;
     }
 
-    private static final int data2File2(Object data, String uniqueStr) {
+    private static final int data2FileForSerializable(Object data, String uniqueStr) {
 
         BufferedOutputStream bufferedOut = null;
         File file = new File(uniqueStr);
@@ -150,14 +150,14 @@ public class IOUtils {
         // read the same way it was written.
         if (Serializable.class.isAssignableFrom(clazz)) {
             // The creator argument is not used on the Serializable path.
-            data = file2Object2(clazz, null, uniqueStr);
+            data = file2ObjForSerializable(clazz, null, uniqueStr);
         } else if (Parcelable.class.isAssignableFrom(clazz)) {
             data = file2ObjForParcelable(clazz, creator, uniqueStr);
         }
         return data;
     }
 
-    private static Object file2Object2(Class clazz, Object creator, String uniqueStr) {
+    private static Object file2ObjForSerializable(Class clazz, Object creator, String uniqueStr) {
 
         Object data = null;
         BufferedInputStream bufferedIn = null;
@@ -220,8 +220,8 @@ public class IOUtils {
                 // null.
                 Field field = clazz.getDeclaredField("CREATOR");
                 Object CREATOR = field.get(null);
-                Method m1 = Parcelable.Creator.class.getMethod("createFromParcel", Parcel.class);
-                result = m1.invoke(CREATOR, parcelableData);
+                Method createFromParcel = Parcelable.Creator.class.getMethod("createFromParcel", Parcel.class);
+                result = createFromParcel.invoke(CREATOR, parcelableData);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 result = null;

@@ -115,7 +115,7 @@ public class AvatarView extends RelativeLayout {
             txtSize = typedArray.getDimension(R.styleable.AvatarView_txtSize, -1f);
             if (txtSize == -1f) {
                 // 如果没设置，就五分之一
-                txtSize = (int) DensityUtil.px2dip(imgSize) / FACTOR;
+                txtSize = DensityUtil.px2dip(imgSize) / FACTOR;
             } else {
                 // The attribute is read in px; setSize takes the text size in sp.
                 txtSize = txtSize / getResources().getDisplayMetrics().scaledDensity;

@@ -134,8 +134,8 @@ public final class CustomeHeader extends RelativeLayout{
 		this.mTitle.setSpacing(spacing);
 	}
 
-	public void setTitlePadding(int loeft, int top, int right, int bottom) {
-		this.mTitle.setPadding(loeft, top, right, bottom);
+	public void setTitlePadding(int left, int top, int right, int bottom) {
+		this.mTitle.setPadding(left, top, right, bottom);
 	}
 
 	/**
@@ -178,7 +178,7 @@ public final class CustomeHeader extends RelativeLayout{
 	 * 只显示标题
 	 */
 	public void onlyShowTitle(@HorizontalType int horizontalType) {
-		int temp = DensityUtil.dip2px(23);
+		int margin = DensityUtil.dip2px(23);
 
 		RelativeLayout.LayoutParams layoutParams = (LayoutParams) mTitle
 				.getLayoutParams();
@@ -187,7 +187,7 @@ public final class CustomeHeader extends RelativeLayout{
 		RelativeLayout.LayoutParams layoutParams2 = (LayoutParams) rl_title_layout
 				.getLayoutParams();
 		// 23 dp is kept clear on both sides; this also hides the back button and menus.
-		layoutParams2.setMargins(temp, 0, temp, 0);
+		layoutParams2.setMargins(margin, 0, margin, 0);
 		hideAllMenu();
 	}
 

@@ -80,7 +80,7 @@ public class ChangeUserInfoFragment extends BaseFragment {
                 ToastShow.toastShort(getString(R.string.info_length_tip)
                         + String.valueOf(mMinLength));
             } else {
-                mCustomDialogEventListener.OnFragmentBackDataEvent(mRequestCode,
+                mCustomFragmentBackListener.OnFragmentBackDataEvent(mRequestCode,
                         Activity.RESULT_OK, mEditUserName.getText().toString());
                 getActivity().onBackPressed();
             }

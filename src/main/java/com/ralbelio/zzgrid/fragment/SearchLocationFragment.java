@@ -1,5 +1,6 @@
 package com.ralbelio.zzgrid.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -174,11 +175,11 @@ public class SearchLocationFragment extends BaseFragment {
             ll_prant.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The chosen coordinate goes back with result code -1. The page closes only
+                    // The chosen coordinate goes back with RESULT_OK. The page closes only
                     // when a listener is registered.
                     LatLng pt = suggestionInfo.getPt();
-                    if (mCustomDialogEventListener != null) {
-                        mCustomDialogEventListener.OnFragmentBackDataEvent(mRequestCode, -1, pt);
+                    if (mCustomFragmentBackListener != null) {
+                        mCustomFragmentBackListener.OnFragmentBackDataEvent(mRequestCode, Activity.RESULT_OK, pt);
                         closePage();
                     }
                 }

@@ -32,7 +32,7 @@ import org.codehaus.jackson.type.TypeReference;
 
 /**
  * Area picker built as a tree from one flat list; the chosen area is sent back through
- * mCustomDialogEventListener with mRequestCode and RESULT_OK.
+ * mCustomFragmentBackListener with mRequestCode and RESULT_OK.
  */
 public class SelectAreaFragment extends BaseFragment implements BaseFragment.ICustomFragmentBackListener {
 
@@ -266,7 +266,7 @@ public class SelectAreaFragment extends BaseFragment implements BaseFragment.ICu
 	}
 
 	private void getSelectPerson() {
-		if (mCustomDialogEventListener != null) {
+		if (mCustomFragmentBackListener != null) {
 			EventAreaBean bean = new EventAreaBean();
 			List<SelectableHeaderHolder.DeptTreeItem> allNodes = mTreeView == null ? null : mTreeView.getSelectedValues(SelectableHeaderHolder.DeptTreeItem.class);
 			// An empty selection, or no tree loaded, shows a toast and keeps the screen open; it
@@ -284,7 +284,7 @@ public class SelectAreaFragment extends BaseFragment implements BaseFragment.ICu
     			}
             }
 			
-			mCustomDialogEventListener.OnFragmentBackDataEvent(mRequestCode, Activity.RESULT_OK, bean);
+			mCustomFragmentBackListener.OnFragmentBackDataEvent(mRequestCode, Activity.RESULT_OK, bean);
 		}
 		// Runs even when no listener is registered, so the screen still closes without sending a
 		// result.

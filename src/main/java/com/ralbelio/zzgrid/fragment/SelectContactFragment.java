@@ -122,7 +122,7 @@ public class SelectContactFragment extends BaseFragment {
 						bean.setName(allNodes.get(i).getName());
 						bean.setId(String.valueOf(allNodes.get(i).getId()));
 						// Always reports request code 0 and expects a registered listener.
-						mCustomDialogEventListener.OnFragmentBackDataEvent(0, Activity.RESULT_OK, bean);
+						mCustomFragmentBackListener.OnFragmentBackDataEvent(0, Activity.RESULT_OK, bean);
 						getActivity().onBackPressed();
 						return;
 					}

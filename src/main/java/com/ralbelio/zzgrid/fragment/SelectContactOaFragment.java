@@ -273,7 +273,7 @@ public class SelectContactOaFragment extends BaseFragment implements BaseFragmen
 
     //获取选择的人员
     private void getSelectPerson() {
-        if (mCustomDialogEventListener != null) {
+        if (mCustomFragmentBackListener != null) {
             DeptAndUserBean bean = new DeptAndUserBean();
             List<SelectableHeaderHolder.DeptTreeItem> allNodes = mTreeView == null ? null : mTreeView.getSelectedValues(SelectableHeaderHolder.DeptTreeItem.class);
             // An empty selection, or no tree loaded, keeps the screen open and returns nothing.
@@ -289,7 +289,7 @@ public class SelectContactOaFragment extends BaseFragment implements BaseFragmen
                 }
             }
 
-            mCustomDialogEventListener.OnFragmentBackDataEvent(mRequestCode, Activity.RESULT_OK, bean);
+            mCustomFragmentBackListener.OnFragmentBackDataEvent(mRequestCode, Activity.RESULT_OK, bean);
         }
 
         getActivity().onBackPressed();

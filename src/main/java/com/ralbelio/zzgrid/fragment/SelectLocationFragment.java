@@ -318,11 +318,11 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
                 replaceChildContainer(fragment);
                 break;
             case R.id.tv_sendLon:
-                if (mCustomDialogEventListener != null) {
+                if (mCustomFragmentBackListener != null) {
                     // Sending is refused until some description has been set, either from a
                     // location fix or from a POI.
                     if (locationDesc != null && !locationDesc.equals("")) {
-                        mCustomDialogEventListener.OnFragmentBackDataEvent(1005, Activity.RESULT_OK,
+                        mCustomFragmentBackListener.OnFragmentBackDataEvent(1005, Activity.RESULT_OK,
                                 longitude + "_" + latitude + "_" + locationDesc);
                         closePage();
                     }else {

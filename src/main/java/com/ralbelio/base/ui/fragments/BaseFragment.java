@@ -63,7 +63,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ICommonA
     protected Object mTag = null;
     boolean isAddToCurrentFragment = true;
     protected int mRequestCode;
-    protected ICustomFragmentBackListener mCustomDialogEventListener;
+    protected ICustomFragmentBackListener mCustomFragmentBackListener;
     protected Context mContext;
     private MaterialDialog mWaitDialog = null;
 
@@ -305,11 +305,11 @@ public abstract class BaseFragment extends SwipeBackFragment implements ICommonA
     /**
      * When the factory returns null, nothing happens.
      */
-    public void replaceChildContainer(Class T, boolean... add_to_stack) {
+    public void replaceChildContainer(Class clazz, boolean... add_to_stack) {
         if (getActivity() != null) {
-            Fragment in_fg = FragmentFactory.getInstance().createFragment(T);
-            if (in_fg != null) {
-                this.replaceChildContainer(in_fg);
+            Fragment fragment = FragmentFactory.getInstance().createFragment(clazz);
+            if (fragment != null) {
+                this.replaceChildContainer(fragment);
             }
         }
     }
@@ -334,9 +334,9 @@ public abstract class BaseFragment extends SwipeBackFragment implements ICommonA
      * The request code is stored with the listener so a result can be matched to the request that
      * opened this page.
      */
-    public void setCustomFragmentBackListener(int in_recode, ICustomFragmentBackListener listener) {
-        mCustomDialogEventListener = listener;
-        mRequestCode = in_recode;
+    public void setCustomFragmentBackListener(int requestCode, ICustomFragmentBackListener listener) {
+        mCustomFragmentBackListener = listener;
+        mRequestCode = requestCode;
     }
 
     public void closeSoftInput() {
@@ -419,7 +419,6 @@ public abstract class BaseFragment extends SwipeBackFragment implements ICommonA
         // Only template beans are forwarded, and only while the fragment is added, so a late
         // response after leaving the page does no UI work.
         if (re_data instanceof VitoJsonTemplateBean) {
-            ((VitoJsonTemplateBean) re_data).getCode();
             if (this.isAdded())
                 this.doThingsByJsonOk(re_data, reqcode);
         }

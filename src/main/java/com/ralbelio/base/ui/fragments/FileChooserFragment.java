@@ -37,7 +37,7 @@ public class FileChooserFragment extends BaseFragment {
      * local broadcast tagged with the caller's id, then closes this page.
      */
     private RecyclerView mRecyclerView;
-    private java.util.ArrayList<File> mFileList = new java.util.ArrayList<File>();
+    private ArrayList<File> mFileList = new ArrayList<File>();
     private File mSDFilePath;
     private File currentPath;
     private TextView mTvEmpty;
@@ -105,10 +105,9 @@ public class FileChooserFragment extends BaseFragment {
                 if (file.isDirectory()) {
                     openFile(file);
                 } else {
-                    File clickedFile = file;
                     Intent intent = new Intent(ACTION_SELECT);
-                    String path = clickedFile.getAbsolutePath();
-                    String name = clickedFile.getName();
+                    String path = file.getAbsolutePath();
+                    String name = file.getName();
                     Bundle bundle = new Bundle();
                     bundle.putString("path", path);
                     bundle.putString("name", name);
@@ -153,7 +152,7 @@ public class FileChooserFragment extends BaseFragment {
      * @return 返回排好序后的数组
      */
     private File[] sortFile(File[] file) {
-        java.util.ArrayList<File> fileList = new java.util.ArrayList<File>();
+        ArrayList<File> fileList = new ArrayList<File>();
         Collections.addAll(fileList, file);
 
         Collections.sort(fileList, new Comparator<File>() {

@@ -102,8 +102,7 @@ public class GalleryFragment extends BaseFragment implements LoaderManager.Loade
 
     @Override
     public View getContentView() {
-        View layout = LayoutInflater.from(mContext).inflate(R.layout.layout_img_gallery, null);
-        return layout;
+        return LayoutInflater.from(mContext).inflate(R.layout.layout_img_gallery, null);
     }
 
 
@@ -161,9 +160,8 @@ public class GalleryFragment extends BaseFragment implements LoaderManager.Loade
 
                     // The fragment's own list is broadcast, not a copy. sendBroadcastSync delivers
                     // it to receivers before the back stack is popped and this fragment goes away.
-                    ArrayList<Image> selectedImages = selectedList;
                     Intent intent = new Intent(ACTION_SELECT_IMG);
-                    intent.putParcelableArrayListExtra(ACTION_SELECT_RESULT,selectedImages);
+                    intent.putParcelableArrayListExtra(ACTION_SELECT_RESULT,selectedList);
                     LocalBroadcastManager.getInstance(mContext).sendBroadcastSync(intent);
                     ((FragmentActivity)mContext).getSupportFragmentManager().popBackStackImmediate();
                 } else {
@@ -198,11 +196,11 @@ public class GalleryFragment extends BaseFragment implements LoaderManager.Loade
                 AlbumAdapter adapter=new AlbumAdapter(mContext,bucketList);
                 adapter.setItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
                     @Override
-                    public void itemClick(int apdater) {
+                    public void itemClick(int position) {
                         albumContainerView.setVisibility(View.GONE);
                         // The clicked index points into bucketList, where index 0 is the combined
                         // album.
-                        currnetShowAlbum=bucketList.get(apdater);
+                        currnetShowAlbum=bucketList.get(position);
                         showImageList();
                     }
                 });
@@ -238,8 +236,7 @@ public class GalleryFragment extends BaseFragment implements LoaderManager.Loade
 
         // Rows are sorted by DATE_ADDED, newest first. Every album built from them keeps that
         // order.
-        CursorLoader cursorLoader = new CursorLoader(mContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, STORE_IMAGES, null, null, STORE_IMAGES[2] + " DESC");
-        return cursorLoader;
+        return new CursorLoader(mContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, STORE_IMAGES, null, null, STORE_IMAGES[2] + " DESC");
     }
 
     @Override
@@ -323,9 +320,9 @@ public class GalleryFragment extends BaseFragment implements LoaderManager.Loade
         if (currnetShowAlbum != null) {
             // The chosen album is looked up by name in the rebuilt list. A choice therefore
             // survives a reload as long as a bucket with that name still exists.
-            for (Album port : bucketList) {
+            for (Album album : bucketList) {
 
-                if (port.getName().equals(currnetShowAlbum.getName())) {
+                if (album.getName().equals(currnetShowAlbum.getName())) {
                     albumExist = true;
                     break;
 
@@ -343,9 +340,9 @@ public class GalleryFragment extends BaseFragment implements LoaderManager.Loade
         photoSingleAdapter = new PhotoSingleAdapter(mContext, currnetShowAlbum.getImages(), multiSelect, needCamera);
         photoSingleAdapter.setItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
-            public void itemClick(int apdater) {
+            public void itemClick(int position) {
                 if (needCamera) {
-                    if (apdater == 0) {
+                    if (position == 0) {
                         boolean havePermission = false;
                         // On M and later the runtime CAMERA permission decides. From KITKAT up to
                         // M the check goes through PermissonUtil.checkOPCompact. Below KITKAT the
@@ -377,7 +374,7 @@ public class GalleryFragment extends BaseFragment implements LoaderManager.Loade
                     } else {
                         // With the camera tile on, position 0 is the camera and every photo sits
                         // one slot later. Tapping position 5 therefore selects data index 4.
-                        Image image = (Image) photoSingleAdapter.getData().get(apdater - 1);
+                        Image image = photoSingleAdapter.getData().get(position - 1);
                         if (selectedList.contains(image)) {
                             selectedList.remove(image);
 
@@ -411,7 +408,7 @@ public class GalleryFragment extends BaseFragment implements LoaderManager.Loade
                 } else {
 
 
-                    Image image = (Image) photoSingleAdapter.getData().get(apdater);
+                    Image image = photoSingleAdapter.getData().get(position);
                     if (selectedList.contains(image)) {
                         selectedList.remove(image);
 
@@ -451,9 +448,9 @@ public class GalleryFragment extends BaseFragment implements LoaderManager.Loade
      * Selection is matched by MediaStore _ID rather than by object identity. This lets a freshly
      * loaded Image object show as checked when an equal one was selected earlier.
      */
-    private boolean hasSeletedImage(@NonNull Image targrtImage) {
+    private boolean hasSeletedImage(@NonNull Image targetImage) {
         for (Image image : selectedList) {
-            if (image.getId() == targrtImage.getId()) {
+            if (image.getId() == targetImage.getId()) {
                 return true;
             }
         }
@@ -601,9 +598,9 @@ public class GalleryFragment extends BaseFragment implements LoaderManager.Loade
 
     public static final class Album {
         private String album;
-        private List<com.ralbelio.base.ui.fragments.GalleryFragment.Image> images = new CopyOnWriteArrayList<>();
+        private List<Image> images = new CopyOnWriteArrayList<>();
 
-        public List<com.ralbelio.base.ui.fragments.GalleryFragment.Image> getImages() {
+        public List<Image> getImages() {
             // The list is recreated if it is ever null, so callers always get a non-null list.
             if (images == null) {
                 images = new CopyOnWriteArrayList<>();
@@ -611,7 +608,7 @@ public class GalleryFragment extends BaseFragment implements LoaderManager.Loade
             return images;
         }
 
-        public void addImage(@NonNull com.ralbelio.base.ui.fragments.GalleryFragment.Image image) {
+        public void addImage(@NonNull Image image) {
             if (images == null) {
                 images = new CopyOnWriteArrayList<>();
             }
@@ -749,7 +746,7 @@ public class GalleryFragment extends BaseFragment implements LoaderManager.Loade
          * This list is separate from the fragment's selectedList. Selection handling in the
          * fragment does not write to it.
          */
-        private ArrayList<com.ralbelio.base.ui.fragments.GalleryFragment.Image> selectedList = new ArrayList<>();
+        private ArrayList<Image> selectedList = new ArrayList<>();
 
         public PhotoSingleAdapter(Context context, @Nullable List<Image> dataList) {
             super(context, dataList);
