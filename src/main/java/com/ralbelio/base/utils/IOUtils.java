@@ -95,7 +95,7 @@ public class IOUtils {
             objectOut.writeObject(data);
             objectOut.flush();
             result = 0;
-        } catch (java.io.FileNotFoundException fileNotFoundException) {
+        } catch (FileNotFoundException fileNotFoundException) {
             fileNotFoundException.printStackTrace();
             result = -2;
         } catch (IOException ioException) {

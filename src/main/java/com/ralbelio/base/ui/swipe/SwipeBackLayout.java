@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -26,7 +27,7 @@ public class SwipeBackLayout extends FrameLayout {
         mFragment = fragment;
         if (content.getParent() != this) {
             if (content.getParent() != null) {
-                ((android.view.ViewGroup) content.getParent()).removeView(content);
+                ((ViewGroup) content.getParent()).removeView(content);
             }
             addView(content, 0);
         }
