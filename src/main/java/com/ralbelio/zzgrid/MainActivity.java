@@ -293,12 +293,12 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
      * 校验服务是否在运行
      *
      * @param context
-     * @param ServiceName
+     * @param serviceName
      * @return true代表服务正在运行
      */
-    public static boolean isServiceRunning(Context context, String ServiceName) {
+    public static boolean isServiceRunning(Context context, String serviceName) {
         // An empty or null service name is never reported as running.
-        if (("").equals(ServiceName) || ServiceName == null)
+        if (("").equals(serviceName) || serviceName == null)
             return false;
         ActivityManager myManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
@@ -306,8 +306,8 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
         List<ActivityManager.RunningServiceInfo> runningService = myManager
                 .getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
-            if (runningService.get(i).service.getClassName().toString()
-                    .equals(ServiceName)) {
+            if (runningService.get(i).service.getClassName()
+                    .equals(serviceName)) {
                 return true;
             }
         }
@@ -605,7 +605,7 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
         //清除所有
         FragmentManager fm = getSupportFragmentManager();
         //弹出回退栈中的所有子Fragment
-        fm.popBackStackImmediate(null, fm.POP_BACK_STACK_INCLUSIVE);
+        fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         //移除主容器中的Fragment
         Fragment mainFragment = fm.findFragmentById(R.id.main_container);
         if (mainFragment != null) {

@@ -292,8 +292,7 @@ public class EventCourseAdapter extends BaseRecyclerViewAdapter<ProcessDetailBea
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
-        File fileName = new File(fileDir.getAbsolutePath() + "/" + fileVideoName);
-        return fileName;
+        return new File(fileDir.getAbsolutePath() + "/" + fileVideoName);
     }
 
     /**

@@ -87,13 +87,13 @@ public class PeoplelistAdapter extends VitoRecycleAdapter<PeopleBean, Peoplelist
             // Only null falls back to the bundled icon; an empty path loads the bare host URL and
             // relies on the error drawable.
             if (peopleBean.getPhoto() != null) {
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(Comments.getHost() + peopleBean.getPhoto())
                         .apply(mRequestOptions)
                         .transition(new DrawableTransitionOptions().crossFade())
                         .into(imageView);
             }else {
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(R.drawable.home_icon)
                         .apply(mRequestOptions)
                         .transition(new DrawableTransitionOptions().crossFade())

@@ -80,7 +80,7 @@ public class EventDetailsFragment extends BaseFragment {
     private static final int EVENT_AREA_CODE = 1008;
     private RecyclerView rv_icon;
     private JsonLoader mLoader;
-    private ArrayList<String> mSis = new ArrayList<>();
+    private ArrayList<String> mNames = new ArrayList<>();
     String deptUserId = "";
     private RecyclerView recycler_view_course;
 
@@ -389,13 +389,13 @@ public class EventDetailsFragment extends BaseFragment {
         }
     }
 
-    private void initVideo(NiceVideoPlayer textureView, String video) {
-        textureView.setPlayerType(222);
-        textureView.setUp(video, null);
+    private void initVideo(NiceVideoPlayer videoPlayer, String video) {
+        videoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
+        videoPlayer.setUp(video, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(mContext);
         controller.setTitle("");
         controller.setImage(R.color.white_01);
-        textureView.setController(controller);
+        videoPlayer.setController(controller);
     }
 
 
@@ -1017,11 +1017,11 @@ public class EventDetailsFragment extends BaseFragment {
             VitoJsonTemplateBean<ArrayList<PullDownOptionBean>> bean = (VitoJsonTemplateBean<ArrayList<PullDownOptionBean>>) re_data;
             ArrayList<PullDownOptionBean> mLevels = bean.getData();
             if (mLevels != null && mLevels.size() != 0) {
-                mSis.clear();
+                mNames.clear();
                 for (int i = 0; i < mLevels.size(); i++) {
-                    mSis.add(mLevels.get(i).getBaseName());
+                    mNames.add(mLevels.get(i).getBaseName());
                 }
-                ListSelectDialogWrapper.show(mContext, mSis, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
+                ListSelectDialogWrapper.show(mContext, mNames, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
                     @Override
                     public void finish(int index, String item) {
                         tv_eventLevel.setText(item);
@@ -1043,11 +1043,11 @@ public class EventDetailsFragment extends BaseFragment {
             if (data != null) {
                 List<EventTypeBean.RowsBean> mBigTypes = data.getRows();
                 if (mBigTypes != null && mBigTypes.size() != 0) {
-                    mSis.clear();
+                    mNames.clear();
                     for (int i = 0; i < mBigTypes.size(); i++) {
-                        mSis.add(mBigTypes.get(i).getBase_name());
+                        mNames.add(mBigTypes.get(i).getBase_name());
                     }
-                    ListSelectDialogWrapper.show(mContext, mSis, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
+                    ListSelectDialogWrapper.show(mContext, mNames, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
                         @Override
                         public void finish(int index, String item) {
                             tv_bigType.setText(item);
@@ -1075,11 +1075,11 @@ public class EventDetailsFragment extends BaseFragment {
             if (data != null) {
                 List<EventTypeBean.RowsBean> mLittleTypes = data.getRows();
                 if (mLittleTypes != null && mLittleTypes.size() != 0) {
-                    mSis.clear();
+                    mNames.clear();
                     for (int i = 0; i < mLittleTypes.size(); i++) {
-                        mSis.add(mLittleTypes.get(i).getBase_name());
+                        mNames.add(mLittleTypes.get(i).getBase_name());
                     }
-                    ListSelectDialogWrapper.show(mContext, mSis, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
+                    ListSelectDialogWrapper.show(mContext, mNames, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
                         @Override
                         public void finish(int index, String item) {
                             tv_littleType.setText(item);
@@ -1102,11 +1102,11 @@ public class EventDetailsFragment extends BaseFragment {
             if (data != null) {
                 List<EventTypeBean.RowsBean> mChildTypes = data.getRows();
                 if (mChildTypes != null && mChildTypes.size() != 0) {
-                    mSis.clear();
+                    mNames.clear();
                     for (int i = 0; i < mChildTypes.size(); i++) {
-                        mSis.add(mChildTypes.get(i).getBase_name());
+                        mNames.add(mChildTypes.get(i).getBase_name());
                     }
-                    ListSelectDialogWrapper.show(mContext, mSis, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
+                    ListSelectDialogWrapper.show(mContext, mNames, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
                         @Override
                         public void finish(int index, String item) {
                             tv_childType.setText(item);

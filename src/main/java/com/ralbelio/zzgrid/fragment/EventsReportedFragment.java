@@ -78,7 +78,7 @@ public class EventsReportedFragment extends BaseFragment {
     private JsonLoader mLoader;
     private ArrayList<PullDownOptionBean> mLevels;
     private EditText et_title;
-    private ArrayList<String> mSis = new ArrayList<>();
+    private ArrayList<String> mNames = new ArrayList<>();
     private ImageView iv_video;
     private static final int MATISS_VIDEO_CODE = 20002;
     private String mVideoPath;
@@ -295,11 +295,11 @@ public class EventsReportedFragment extends BaseFragment {
                 if (mLevels == null || mLevels.size() == 0) {
                     ToastShow.toastShort("暂无数据");
                 } else {
-                    mSis.clear();
+                    mNames.clear();
                     for (int i = 0; i < mLevels.size(); i++) {
-                        mSis.add(mLevels.get(i).getBaseName());
+                        mNames.add(mLevels.get(i).getBaseName());
                     }
-                    ListSelectDialogWrapper.show(mContext, mSis, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
+                    ListSelectDialogWrapper.show(mContext, mNames, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
 
                         @Override
                         public void finish(int index, String item) {
@@ -322,11 +322,11 @@ public class EventsReportedFragment extends BaseFragment {
                 if (mBigTypes == null || mBigTypes.size() == 0) {
                     ToastShow.toastShort("暂无数据");
                 } else {
-                    mSis.clear();
+                    mNames.clear();
                     for (int i = 0; i < mBigTypes.size(); i++) {
-                        mSis.add(mBigTypes.get(i).getBase_name());
+                        mNames.add(mBigTypes.get(i).getBase_name());
                     }
-                    ListSelectDialogWrapper.show(mContext, mSis, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
+                    ListSelectDialogWrapper.show(mContext, mNames, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
                         @Override
                         public void finish(int index, String item) {
                             tv_bigType.setText(item);
@@ -367,11 +367,11 @@ public class EventsReportedFragment extends BaseFragment {
                     if (mLittleTypes == null || mLittleTypes.size() == 0) {
                         ToastShow.toastShort("暂无数据");
                     } else {
-                        mSis.clear();
+                        mNames.clear();
                         for (int i = 0; i < mLittleTypes.size(); i++) {
-                            mSis.add(mLittleTypes.get(i).getBase_name());
+                            mNames.add(mLittleTypes.get(i).getBase_name());
                         }
-                        ListSelectDialogWrapper.show(mContext, mSis, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
+                        ListSelectDialogWrapper.show(mContext, mNames, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
                             @Override
                             public void finish(int index, String item) {
                                 tv_littleType.setText(item);
@@ -404,11 +404,11 @@ public class EventsReportedFragment extends BaseFragment {
                     if (mChildTypes == null || mChildTypes.size() == 0) {
                         ToastShow.toastShort("暂无数据");
                     } else {
-                        mSis.clear();
+                        mNames.clear();
                         for (int i = 0; i < mChildTypes.size(); i++) {
-                            mSis.add(mChildTypes.get(i).getBase_name());
+                            mNames.add(mChildTypes.get(i).getBase_name());
                         }
-                        ListSelectDialogWrapper.show(mContext, mSis, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
+                        ListSelectDialogWrapper.show(mContext, mNames, 0, new ListSelectDialogWrapper.DataSelectorFinishListener() {
                             @Override
                             public void finish(int index, String item) {
                                 tv_childType.setText(item);
@@ -781,7 +781,7 @@ public class EventsReportedFragment extends BaseFragment {
 
     private void initVideo(NiceVideoPlayer nice_video_player, String path) {
         // 222 is passed through to NiceVideoPlayer as the player type.
-        nice_video_player.setPlayerType(222);
+        nice_video_player.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
         nice_video_player.setUp(path, null); // 初始化视频播放地址
         TxVideoPlayerController controller = new TxVideoPlayerController(mContext);
         controller.setTitle("");

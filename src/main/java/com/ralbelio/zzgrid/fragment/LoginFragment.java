@@ -71,11 +71,11 @@ public class LoginFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         String phone = et_phone.getText().toString().trim();
-                        String passwork = et_password.getText().toString().trim();
-                        if (TextUtils.isEmpty(passwork) || TextUtils.isEmpty(phone)) {
+                        String password = et_password.getText().toString().trim();
+                        if (TextUtils.isEmpty(password) || TextUtils.isEmpty(phone)) {
                             ToastShow.toastShort("请输入账号和密码");
                         } else {
-                            ShowSelectServerDialog(false, ServerHelper.getServerList(mContext),phone, passwork);
+                            showSelectServerDialog(false, ServerHelper.getServerList(mContext),phone, password);
                         }
                     }
                 }
@@ -131,7 +131,7 @@ public class LoginFragment extends BaseFragment {
         );
     }
 
-    private void ShowSelectServerDialog(boolean isAutoLogin, List<ServerHelper.ServerBean> list,final String phone, final String pwd ) {
+    private void showSelectServerDialog(boolean isAutoLogin, List<ServerHelper.ServerBean> list,final String phone, final String pwd ) {
         final String currentHost = Comments.getHost();
         List<String> serverNameList = new ArrayList<>();
         int selectIndex = -1;

@@ -521,7 +521,7 @@ public class MassReportedFragment extends BaseFragment {
 
     private void initVideo(NiceVideoPlayer nice_video_player, String videoPath) {
         // Passed to the player library as it stands.
-        nice_video_player.setPlayerType(222);
+        nice_video_player.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
         nice_video_player.setUp(videoPath, null);
 
         TxVideoPlayerController controller = new TxVideoPlayerController(mContext);

@@ -167,8 +167,8 @@ public class MyInfoFragment extends BaseFragment implements BaseFragment.ICustom
                     public void finish(int year, int month, int day) {
                         // The date is built without zero padding, e.g. 1990, 5, 3 gives
                         // "1990-5-3". This is also the only form the split above reads back.
-                        String set = year + "-" + month +"-" + day;
-                        changeInfo("birthday", set);
+                        String birthday = year + "-" + month +"-" + day;
+                        changeInfo("birthday", birthday);
                     }
                 });
             }

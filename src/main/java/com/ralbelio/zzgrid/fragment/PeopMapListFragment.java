@@ -89,26 +89,26 @@ public class PeopMapListFragment extends BaseFragment{
              }
          });
     }
-    String nowDateString;
-    String MonthAgo=null;
+    String endDateString;
+    String startDateString=null;
     @Override
     public void initContent() {
         mJsonLoader=new JsonLoader(getActivity(),this);
-        nowDateString = VTTimeUtil.getNowDateString("yyyy-MM-dd");
+        endDateString = VTTimeUtil.getNowDateString("yyyy-MM-dd");
         mEndTimeView.setText(VTTimeUtil.getNowDateString("yyyy年-MM月-dd日"));
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
         Date nowDate = null;
         try {
-            nowDate = df.parse(nowDateString);
-             // If parsing fails, MonthAgo stays null and the first query is sent with a null
+            nowDate = df.parse(endDateString);
+             // If parsing fails, startDateString stays null and the first query is sent with a null
              // startTime.
-             MonthAgo = VTTimeUtil.getMonthAgo(nowDate);
+             startDateString = VTTimeUtil.getMonthAgo(nowDate);
             mStartTimeView.setText(VTTimeUtil.getMonthAgoString(nowDate));
-            Log.e("track",nowDateString+"-----"+MonthAgo);
+            Log.e("track",endDateString+"-----"+startDateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        getPeopleTarck(MonthAgo, nowDateString);
+        getPeopleTarck(startDateString, endDateString);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class PeopMapListFragment extends BaseFragment{
             public void onClick(View v) {
                 // Repeats the query with the current start and end strings; the date pickers
                 // already run it after each valid pick.
-                getPeopleTarck(MonthAgo, nowDateString);
+                getPeopleTarck(startDateString, endDateString);
             }
         });
     }
@@ -151,9 +151,9 @@ public class PeopMapListFragment extends BaseFragment{
                     startDate = newDateTime;
                     // Start date sent to the server as yyyy-MM-dd; single-digit months and days
                     // are zero-padded, so 2024, 3, 5 gives "2024-03-05".
-                    MonthAgo=year+"-"+StringUtil.intTotwo(month)+"-"+StringUtil.intTotwo(day);
+                    startDateString=year+"-"+StringUtil.intTotwo(month)+"-"+StringUtil.intTotwo(day);
                     mStartTimeView.setText(year+"年-"+StringUtil.intTotwo(month)+"月-"+StringUtil.intTotwo(day)+"日");
-                    getPeopleTarck(MonthAgo, nowDateString);
+                    getPeopleTarck(startDateString, endDateString);
                 }
             }
         });
@@ -175,9 +175,9 @@ public class PeopMapListFragment extends BaseFragment{
                     endDate = newDateTime;
                     // This field starts as today and becomes the chosen end date, so every later
                     // query uses that date as the endTime.
-                    nowDateString =year+"-"+ StringUtil.intTotwo(month)+"-"+StringUtil.intTotwo(day);
+                    endDateString =year+"-"+ StringUtil.intTotwo(month)+"-"+StringUtil.intTotwo(day);
                     mEndTimeView.setText(year+"年-"+StringUtil.intTotwo(month)+"月-"+StringUtil.intTotwo(day)+"日");
-                    getPeopleTarck(MonthAgo, nowDateString);
+                    getPeopleTarck(startDateString, endDateString);
                 }
 
 

@@ -59,9 +59,9 @@ public class PeopleTabFragment extends BaseFragment {
      */
     private int mTabPosition = 0;
 
-    PeopleListFragment webFragment;
-    PeopleListFragment webFragment1;
-    PeopleListFragment webFragment2;
+    PeopleListFragment attentionListFragment;
+    PeopleListFragment specialPersonListFragment;
+    PeopleListFragment personLibraryListFragment;
     JsonLoader mJsonLoader;
     PeoplePopupWindow peoplePopupWindow;
 
@@ -93,9 +93,9 @@ public class PeopleTabFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //跳转人口举报界面
-                PersonReportedFragment webFragment =
+                PersonReportedFragment reportFragment =
                         new PersonReportedFragment();
-                replaceChildContainer(webFragment, true);
+                replaceChildContainer(reportFragment, true);
             }
         });
     }
@@ -152,11 +152,11 @@ public class PeopleTabFragment extends BaseFragment {
                 // Tab 0 never gets a filter; only tabs 1 and 2 have popups.
                 if (mTabPosition == 1 ) {
                     //从服务器拿到数据显示到界面
-                    webFragment1.getResumeData("", searchType);
+                    specialPersonListFragment.getResumeData("", searchType);
                 } else if (mTabPosition == 2) {
 
                     //从服务器拿到数据显示到界面
-                    webFragment2.getResumeData("", searchType);
+                    personLibraryListFragment.getResumeData("", searchType);
                 }
             }
         });
@@ -172,11 +172,11 @@ public class PeopleTabFragment extends BaseFragment {
         }
         if (mTabPosition == 1 ) {
             //从服务器拿到数据显示到界面
-            webFragment1.getResumeData("", postLine);
+            specialPersonListFragment.getResumeData("", postLine);
         } else if (mTabPosition == 2) {
 
             //从服务器拿到数据显示到界面
-            webFragment2.getResumeData("", postLine);
+            personLibraryListFragment.getResumeData("", postLine);
         }
     }
 
@@ -187,9 +187,9 @@ public class PeopleTabFragment extends BaseFragment {
     private void initTab() {
         tabEntitys = new ArrayList<>();
 
-        String[] stb = getResources().getStringArray(R.array.array_people_tab);
-        for (int i = 0; i < stb.length; i++) {
-            tabEntitys.add(new TabEntity(stb[i], R.drawable.dctb_icon_20, R.drawable.dctb_icon_20));
+        String[] tabTitles = getResources().getStringArray(R.array.array_people_tab);
+        for (int i = 0; i < tabTitles.length; i++) {
+            tabEntitys.add(new TabEntity(tabTitles[i], R.drawable.dctb_icon_20, R.drawable.dctb_icon_20));
             Bundle bundle = new Bundle();
             // Each list fragment gets its tab index; tabs 1 and 2 also start with personType
             // "all".
@@ -197,21 +197,21 @@ public class PeopleTabFragment extends BaseFragment {
             bundle.putString("searchParam", "");
             switch (i) {
                 case 0:
-                    webFragment = new PeopleListFragment();
-                    webFragment.setArguments(bundle);
-                    mFragments.add(webFragment);
+                    attentionListFragment = new PeopleListFragment();
+                    attentionListFragment.setArguments(bundle);
+                    mFragments.add(attentionListFragment);
                     break;
                 case 1:
-                    webFragment1 = new PeopleListFragment();
+                    specialPersonListFragment = new PeopleListFragment();
                     bundle.putString("personType", "all");
-                    webFragment1.setArguments(bundle);
-                    mFragments.add(webFragment1);
+                    specialPersonListFragment.setArguments(bundle);
+                    mFragments.add(specialPersonListFragment);
                     break;
                 case 2:
-                    webFragment2 = new PeopleListFragment();
+                    personLibraryListFragment = new PeopleListFragment();
                     bundle.putString("personType", "all");
-                    webFragment2.setArguments(bundle);
-                    mFragments.add(webFragment2);
+                    personLibraryListFragment.setArguments(bundle);
+                    mFragments.add(personLibraryListFragment);
                     break;
             }
 
@@ -234,7 +234,7 @@ public class PeopleTabFragment extends BaseFragment {
                     case 0:
                         mTabPosition = 0;
                         mTvFiltrate.setVisibility(View.GONE);
-                        webFragment.getResumeData("", "");
+                        attentionListFragment.getResumeData("", "");
                         break;
                     case 1:
                         mTabPosition = 1;

@@ -198,11 +198,11 @@ public class ListSelectDialogWrapper {
             TextView tv_comfirm = (TextView) dialogLayout.findViewById(R.id.tv_comfirm);
             // The wheel shows only each bean's base name. The listener receives the position,
             // which the caller can use to look up the full bean in pullDownList.
-            ArrayList<String> sis = new ArrayList<>();
+            ArrayList<String> names = new ArrayList<>();
             for (int i = 0; i < pullDownList.size(); i++) {
-                sis.add(pullDownList.get(i).getBaseName());
+                names.add(pullDownList.get(i).getBaseName());
             }
-            wheelView.setItems(sis, initSelectPos);
+            wheelView.setItems(names, initSelectPos);
 
 
             tv_comfirm.setOnClickListener(new View.OnClickListener() {
@@ -258,11 +258,11 @@ public class ListSelectDialogWrapper {
             TextView tv_comfirm = (TextView) dialogLayout.findViewById(R.id.tv_comfirm);
             // Names are copied in list order, so the position passed to finish indexes directly
             // into nativeInfo.
-            ArrayList<String> sis = new ArrayList<>();
+            ArrayList<String> names = new ArrayList<>();
             for (int i = 0; i < nativeInfo.size(); i++) {
-                sis.add(nativeInfo.get(i).getName());
+                names.add(nativeInfo.get(i).getName());
             }
-            wheelView.setItems(sis, initSelectPos);
+            wheelView.setItems(names, initSelectPos);
 
 
             tv_comfirm.setOnClickListener(new View.OnClickListener() {
