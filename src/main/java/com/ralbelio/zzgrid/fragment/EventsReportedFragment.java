@@ -780,7 +780,6 @@ public class EventsReportedFragment extends BaseFragment {
     }
 
     private void initVideo(NiceVideoPlayer nice_video_player, String path) {
-        // 222 is passed through to NiceVideoPlayer as the player type.
         nice_video_player.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
         nice_video_player.setUp(path, null); // 初始化视频播放地址
         TxVideoPlayerController controller = new TxVideoPlayerController(mContext);

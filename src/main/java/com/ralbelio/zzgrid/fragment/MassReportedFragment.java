@@ -520,7 +520,6 @@ public class MassReportedFragment extends BaseFragment {
     }
 
     private void initVideo(NiceVideoPlayer nice_video_player, String videoPath) {
-        // Passed to the player library as it stands.
         nice_video_player.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
         nice_video_player.setUp(videoPath, null);
 
